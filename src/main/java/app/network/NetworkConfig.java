@@ -1,0 +1,27 @@
+package app.network;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.network.callback.ReLoginListener;
+import app.network.config.ClientConfigurer;
+
+/**
+ * Global registry read once, when ApiClient is first created.
+ */
+public class NetworkConfig {
+
+    /**
+     * Not synchronized; register configurers before any network call.
+     */
+    public static final List<ClientConfigurer> interceptors = new ArrayList<>();
+
+    public static void addInterceptor(ClientConfigurer interceptor) {
+        interceptors.add(interceptor);
+    }
+    
+    public static void setOnReLoginListener(ReLoginListener listener) {
+        
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.network.callback;
+
+/**
+ * No methods; only passed to NetworkConfig.setOnReLoginListener.
+ */
+public interface ReLoginListener {
+
+
+}
