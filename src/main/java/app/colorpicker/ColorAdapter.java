@@ -113,7 +113,7 @@ public class ColorAdapter extends BaseAdapter {
             colorPanelView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    colorPanelView.c();
+                    colorPanelView.showHint();
                     return true;
                 }
             });

@@ -1,18 +1,19 @@
 package app.network;
 
-import i.d0;
+import okhttp3.OkHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.network.config.ClientConfigurer;
-import l.s;
-import l.x.a.h_2;
-import l.y.b.k_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * Process-wide singleton; the client and s are built once and never rebuilt.
+ * Process-wide singleton; the client and Retrofit are built once and never rebuilt.
  */
 public class ApiClient {
 
@@ -29,14 +30,14 @@ public class ApiClient {
         return InstanceHolder.ins;
     }
 
-    public s retrofit;
+    public Retrofit retrofit;
 
     public ApiClient() {
-        d0.b_2 builder = new d0.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.a(60L, TimeUnit.SECONDS);
-        builder.b(60L, TimeUnit.SECONDS);
-        builder.c(60L, TimeUnit.SECONDS);
+        builder.connectTimeout(60L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.writeTimeout(60L, TimeUnit.SECONDS);
 
         // Configurers are copied at construction time, so any added to NetworkConfig after the
         // first getInstance call are never applied.
@@ -46,18 +47,19 @@ public class ApiClient {
             interceptor.configure(builder);
         }
 
-        d0 client = builder.a();
+        OkHttpClient client = builder.build();
 
-        s.b_2 retrofitBuilder = new s.b_2()
-                .a(client)
-                .a(k_2.a())
-                .a(l.y.a.a_2.a())
-                .a(h_2.a());
-        retrofitBuilder.a("https://api.example/");
-        retrofit = retrofitBuilder.a();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        // The system property points the app at another server, such as the local stand-in.
+        retrofitBuilder.baseUrl(System.getProperty("pureweather.api.url", "https://api.example/"));
+        retrofit = retrofitBuilder.build();
     }
 
-    public s getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 

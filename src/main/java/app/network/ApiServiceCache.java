@@ -19,7 +19,7 @@ public class ApiServiceCache {
         Objects.requireNonNull(service);
         T ins = (T) services.get(service);
         if (ins == null) {
-            ins = ApiClient.getInstance().getRetrofit().a(service);
+            ins = ApiClient.getInstance().getRetrofit().create(service);
             services.put(service, ins);
         }
         return ins;

@@ -1,7 +1,7 @@
 package app.network.disposable;
 
-import f.a.y.b_2;
-import f.a.y.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,30 +22,30 @@ public class DisposableManager {
     /**
      * Tags are hash keys, so their equals and hashCode decide which requests share a group.
      */
-    public Map<RequestTag, b_2> disposables = new HashMap<>();
+    public Map<RequestTag, CompositeDisposable> disposables = new HashMap<>();
 
     public DisposableManager() {
     }
 
-    public synchronized void addDisposable(RequestTag tag, c_2 disposable) {
+    public synchronized void addDisposable(RequestTag tag, Disposable disposable) {
         if (!disposables.containsKey(tag)) {
-            disposables.put(tag, new b_2());
+            disposables.put(tag, new CompositeDisposable());
         }
 
-        b_2 disposableList = disposables.get(tag);
+        CompositeDisposable disposableList = disposables.get(tag);
         if (disposableList != null) {
-            disposableList.c(disposable);
+            disposableList.add(disposable);
         }
     }
 
     /**
-     * Calls b() on the group and drops the entry; a later add with the same tag starts a fresh
+     * Calls dispose() on the group and drops the entry; a later add with the same tag starts a fresh
      * group.
      */
     public synchronized void removeDisposable(RequestTag tag) {
-        b_2 disposableList = disposables.get(tag);
+        CompositeDisposable disposableList = disposables.get(tag);
         if (disposableList != null) {
-            disposableList.b();
+            disposableList.dispose();
             disposables.remove(tag);
         }
     }

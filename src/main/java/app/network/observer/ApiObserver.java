@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.velrimex.app.network.model.BaseResponse;
 
-import f.a.y.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.io.EOFException;
 import java.net.ConnectException;
@@ -16,7 +16,7 @@ import app.core.callback.Lifecycle;
 import app.core.error.AppException;
 import app.network.disposable.RequestTag;
 import app.network.error.ApiException;
-import l.x.a.d_2;
+import retrofit2.HttpException;
 
 /**
  * Turns results and failures into toasts, and brackets the request with the lifecycle's loading
@@ -41,19 +41,19 @@ public abstract class ApiObserver<T> extends BaseObserver<T> {
     public abstract void onSuccess(T data);
 
     @Override
-    public void onSubscribe(c_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
         super.onSubscribe(disposable);
         showLoading();
     }
 
     // Handles each emitted value
     @Override
-    public void a(T data) {
+    public void onNext(T data) {
         if (data instanceof BaseResponse) {
             BaseResponse baseResponse = (BaseResponse) data;
             // Only code 1 counts as success; any other code shows msg and skips onSuccess.
             if (baseResponse.code != 1) {
-                showToast(baseResponse.msg);
+                onFailure(baseResponse.msg);
             } else {
                 onSuccess(data);
             }
@@ -72,30 +72,37 @@ public abstract class ApiObserver<T> extends BaseObserver<T> {
         e.printStackTrace();
         // Checks run in order, so a type matching two branches gets the earlier message.
         if (e instanceof ApiException) {
-            showToast(e.getMessage());
+            onFailure(e.getMessage());
         } else if (e instanceof AppException) {
-            showToast(e.getMessage());
+            onFailure(e.getMessage());
         } else if (e instanceof UnknownHostException
                 || e instanceof ConnectException) {
-            showToast("网络异常");
+            onFailure("网络异常");
         } else if (e instanceof SocketTimeoutException) {
-            showToast("网络连接超时");
-        } else if (e instanceof d_2) {
-            // The value of a() is appended to the message.
-            showToast("服务器开小差啦 > <! " + ((d_2) e).a());
+            onFailure("网络连接超时");
+        } else if (e instanceof HttpException) {
+            // The HTTP status code is appended to the message.
+            onFailure("服务器开小差啦 > <! " + ((HttpException) e).code());
         } else if (e instanceof EOFException) {
-            showToast("暂无数据 EOF");
+            onFailure("暂无数据 EOF");
         } else {
             // Fallback for any other failure: the exception's own text.
-            showToast(e.toString());
+            onFailure(e.toString());
         }
         hideLoading();
     }
 
     // Called when the stream completes
     @Override
-    public void b() {
+    public void onComplete() {
         hideLoading();
+    }
+
+    /**
+     * Every failure ends here with its text; the default shows it as a toast.
+     */
+    public void onFailure(String message) {
+        showToast(message);
     }
 
     public void showToast(String text) {
@@ -107,13 +114,13 @@ public abstract class ApiObserver<T> extends BaseObserver<T> {
      */
     public void showLoading() {
         if (lifecycle != null) {
-            lifecycle.onStop2();
+            lifecycle.showLoading();
         }
     }
 
     public void hideLoading() {
         if (lifecycle != null) {
-            lifecycle.onStart2();
+            lifecycle.hideLoading();
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.network.observer;
 
-import f.a.r;
-import f.a.y.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import app.network.disposable.DisposableManager;
 import app.network.disposable.RequestTag;
 
-public abstract class BaseObserver<T> implements r<T> {
+public abstract class BaseObserver<T> implements Observer<T> {
 
     public RequestTag requestTag;
 
@@ -15,7 +15,7 @@ public abstract class BaseObserver<T> implements r<T> {
     }
 
     @Override
-    public void onSubscribe(c_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
         // A null tag means this subscription is never tracked and cannot be removed by tag.
         if (requestTag != null) {
             DisposableManager.getInstance().addDisposable(requestTag, disposable);

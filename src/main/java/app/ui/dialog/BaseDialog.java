@@ -49,7 +49,7 @@ public abstract class BaseDialog extends Dialog {
         contentView = LayoutInflater.from(this.context).inflate(getLayoutId(), null);
         setContentView(contentView);
         // Bound after setContentView so the views to bind already exist.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -5,10 +5,12 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import me.drakeet.multitype.ItemViewBinder;
+
 /**
  * Attaches the optional item click and long-click listeners when each row is bound.
  */
-public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends h.a.a.c_2<T, VH> {
+public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends ItemViewBinder<T, VH> {
 
     public OnItemClickListener<T, VH> onItemClickListener;
     public OnItemLongClickListener<T, VH> onItemLongClickListener;
@@ -18,7 +20,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
     // Binds the item data and attaches the click listeners
     @Override
-    public void a(@NonNull VH viewHolder, @NonNull T data) {
+    public void onBindViewHolder(@NonNull VH viewHolder, @NonNull T data) {
         if (onItemClickListener != null) {
             // The position is read at click time and can be RecyclerView.NO_POSITION (-1) while
             // the list is changing.

@@ -5,20 +5,18 @@ import android.content.Context;
 import app.weather.effect.AnimationBase;
 import app.weather.effect.CloudyBackground;
 import app.weather.effect.DefaultBackground;
-import app.ui.weather.effect.background.DustBackground;
-import app.ui.weather.effect.background.FogBackground;
-import app.ui.weather.effect.background.OvercastBackground;
+import app.weather.effect.ExtremeBackground;
+import app.weather.effect.HazeBackground;
 import app.weather.effect.RainBackground;
-import app.ui.weather.effect.background.SleetBackground;
 import app.weather.effect.SnowBackground;
 import app.theme.ThemeStyle;
 
-import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.model.WeatherIconRes;
 
 import app.core.util.DateUtil;
+import app.core.util.Logger;
 
 import java.util.Date;
 
@@ -191,7 +189,7 @@ public class WeatherUtils {
             // Unlisted codes are logged and shown with the haze icon, so this method never returns
             // null.
             default: {
-                DebugLog.log(App.instance, "code_" + str);
+                Logger.log("code_" + str);
                 res = new WeatherIconRes(R.drawable.icon_haze, R.drawable.icon_haze_white, R.drawable.notification_haze);
                 break;
             }
@@ -252,7 +250,7 @@ public class WeatherUtils {
                 break;
             }
             case "02": {
-                animation = new OvercastBackground(context, isDay);
+                animation = new CloudyBackground(context, isDay);
                 break;
             }
             case "03":
@@ -275,7 +273,7 @@ public class WeatherUtils {
                 break;
             }
             case "06": {
-                animation = new SleetBackground(context, isDay);
+                animation = new SnowBackground(context, isDay);
                 break;
             }
             case "13":
@@ -290,7 +288,7 @@ public class WeatherUtils {
                 break;
             }
             case "18": {
-                animation = new FogBackground(context, isDay);
+                animation = new HazeBackground(context, isDay);
                 break;
             }
             case "20":
@@ -298,7 +296,7 @@ public class WeatherUtils {
             case "30":
             case "31":
             case "32": {
-                animation = new DustBackground(context, isDay);
+                animation = new ExtremeBackground(context, isDay);
                 break;
             }
             // Unlisted codes still get a background, so the result is never null.

@@ -23,9 +23,12 @@ public abstract class AnimationBase implements DynamicWeatherView.Renderer {
     public Context context;
     public boolean night;
 
-    public AnimationBase(Context context, boolean night) {
+    /**
+     * Every caller passes a day flag (true for day), as WeatherUtils and the preview list do.
+     */
+    public AnimationBase(Context context, boolean isDay) {
         this.context = context;
-        this.night = night;
+        this.night = !isDay;
     }
 
     /**

@@ -48,7 +48,7 @@ public abstract class WidgetUpdater {
         for (int colorFilterViewId : getColorFilterViewIds()) {
             remoteViews.setInt(colorFilterViewId, "setColorFilter", textColor);
         }
-        boolean noTintColor = AppSettings.isWidgetIconColorful();
+        boolean noTintColor = AppSettings.isColorfulIcon();
         for (int tintViewId : getTintViewIds()) {
             // When colourful icons are enabled, a transparent filter leaves the icon's own
             // colours. Otherwise the icon is tinted with the text colour.
@@ -71,7 +71,7 @@ public abstract class WidgetUpdater {
         if (getLaunchViewIds().length > 0) {
             // An empty clock package falls back to the show-alarms intent. A set package with no
             // launcher activity leaves the handler null.
-            pendingIntent = createClickIntent(AppSettings.getClockApp().packageName, new Intent(AlarmClock.ACTION_SHOW_ALARMS));
+            pendingIntent = createClickIntent(AppSettings.getTimeApp().packageName, new Intent(AlarmClock.ACTION_SHOW_ALARMS));
             for (int id : getLaunchViewIds()) {
                 remoteViews.setOnClickPendingIntent(id, pendingIntent);
             }
@@ -79,12 +79,12 @@ public abstract class WidgetUpdater {
         if (getClickViewIds().length > 0) {
             // There is no fallback here, so with no calendar app chosen the pending intent is
             // null.
-            pendingIntent = createClickIntent(AppSettings.getCalendarApp().packageName, null);
+            pendingIntent = createClickIntent(AppSettings.getDateApp().packageName, null);
             for (int id : getClickViewIds()) {
                 remoteViews.setOnClickPendingIntent(id, pendingIntent);
             }
         }
-        pendingIntent = createClickIntent(AppSettings.getWidgetClickApp().packageName, null);
+        pendingIntent = createClickIntent(AppSettings.getOtherApp().packageName, null);
         remoteViews.setOnClickPendingIntent(getRootViewId(), pendingIntent);
         if(getBroadcastViewIds().length>0){
             Intent intent = new Intent();

@@ -25,8 +25,7 @@ import app.network.transform.ApiTransformers;
 import app.core.util.DateUtil;
 import app.core.util.IntentUtil;
 
-import weather.app.main.data.repository.RepositoryProvider;
-import weather.app.main.data.repository.WeatherRepository;
+import weather.app.core.data.cache.CityWeatherCache;
 import app.ui.weather.ScanDownloadCard;
 import app.ui.weather.WeatherUtils;
 
@@ -55,7 +54,7 @@ public class AlarmDetailsActivity extends BaseActivity {
     public RecyclerView mAlarmRv;
 
     public CommonAdapter<Alarm> mAlarmAdapter;
-    public WeatherRepository mWeatherRepository;
+    public CityWeatherCache mWeatherRepository;
     /**
      * Backing list shared with the adapter. Update it in place and then notify; never reassign it,
      * or the adapter keeps showing the old list.
@@ -82,16 +81,16 @@ public class AlarmDetailsActivity extends BaseActivity {
         // lines below use.
         super.onCreate(savedInstanceState);
         StatusBarUtil.apply(this);
-        mWeatherRepository = RepositoryProvider.getWeatherRepository();
+        mWeatherRepository = CityWeatherCache.getInstance();
         mAlarmRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mAlarmAdapter = new CommonAdapter<Alarm>(getContext(), R.layout.layout_alarm_item, mAlarms) {
             @Override
             public void convert(ViewHolder holder, Alarm alarm) {
-                holder.setText(R.id.tv_title, alarm.type + alarm.level + "预警");
-                holder.setText(R.id.tv_content, alarm.body);
+                holder.setText3(R.id.tv_title, alarm.type + alarm.level + "预警");
+                holder.setText3(R.id.tv_content, alarm.body);
                 // publicTime must parse with DateUtil.dateTimeFormat. The list shows a relative
                 // time, while the shared image shows the raw string.
-                holder.setText(R.id.tv_public, DateUtil.getRelativeTime(DateUtil.parse(alarm.publicTime, DateUtil.dateTimeFormat)) + "发布");
+                holder.setText3(R.id.tv_public, DateUtil.getRelativeTime(DateUtil.parse(alarm.publicTime, DateUtil.dateTimeFormat)) + "发布");
                 // The dot's background must be a GradientDrawable for this cast to work. Its
                 // colour follows the alarm level.
                 GradientDrawable gradientDrawable = (GradientDrawable) holder.getView(R.id.idv_point).getBackground();
@@ -148,7 +147,7 @@ public class AlarmDetailsActivity extends BaseActivity {
         }
         // The authority must match the FileProvider declared for the app, or the image cannot be
         // shared.
-        IntentUtil.shareViewAsImage(this, cardDownloadItem, "pure_image", "alarm.png", "example.app.pureweather.fileProvider");
+        IntentUtil.shareViewAsImage(this, cardDownloadItem, "pure_image", "alarm.png", "dorvidor.app.pureweather.fileProvider");
     }
 
     @Override

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.ui.weather.DebugLog;
+import app.core.util.Logger;
 
 /**
  * Implements RequestTag so that DisposableManager can key this activity's requests on the activity
@@ -73,13 +73,13 @@ public abstract class BaseActivity extends AppCompatActivity implements RequestT
     @Override
     public void onResume() {
         super.onResume();
-        DebugLog.pageEnd(this);
+        Logger.pageEnd(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        DebugLog.pageStart(this);
+        Logger.pageStart(this);
     }
 
     @Override

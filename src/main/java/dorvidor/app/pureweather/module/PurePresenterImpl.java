@@ -14,13 +14,12 @@ import app.core.util.ScreenUtil;
 import app.network.observer.ApiObserver;
 import app.network.transform.ApiTransformers;
 
-import client.app.weather.data.cache.CityWeatherCache;
-import client.app.weather.data.cache.WeatherCache;
 import client.app.weather.repository.VersionRepository;
-import client.app.weather.repository.WeatherRepository;
+import weather.app.core.data.cache.CityWeatherCache;
+import weather.app.core.repository.WeatherRepository;
 import app.ui.weather.AppSettings;
 
-import f.a.m;
+import io.reactivex.Observable;
 
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
@@ -44,15 +43,15 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PurePresenterImpl extends BasePresenter<PureContract.View> implements PureContract.Presenter {
 
-    public WeatherCache weatherCache;
-    public WeatherRepository weatherRepository;
+    public CityWeatherCache weatherCache = CityWeatherCache.getInstance();
+    public WeatherRepository weatherRepository = WeatherRepository.getInstance();
 
     public CityWeather cityWeather;
 
     public Disposable timerDisposable;
 
-    protected PurePresenterImpl() {
-        super(null);
+    public PurePresenterImpl(PureContract.View view) {
+        super(view);
     }
 
     @SuppressLint("CheckResult")
@@ -61,15 +60,15 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         super.onCreate(owner);
         // Each emission of the selected city goes through updateWeather. An error in this stream
         // shows the load-error state instead.
-        CityWeatherCache.getInstance().observeSelectedCity()
-                .a(ApiTransformers.ioMainSingle())
-                .a(this::updateWeather, throwable -> getView().showLoadError());
+        CityWeatherCache.getInstance().getSelectedWeather()
+                .compose(ApiTransformers.ioMainSingle())
+                .subscribe(this::updateWeather, throwable -> getView().showLoadError());
 
         // check latest app version
         if (AppSettings.isAutoCheckAppUpdate()) {
             VersionRepository.getInstance().checkLatestVersion()
-                    .a(ApiTransformers.ioMainFlowable())
-                    .a(new ApiObserver<LatestVersionInfo>(this) {
+                    .compose(ApiTransformers.ioMainFlowable())
+                    .subscribe(new ApiObserver<LatestVersionInfo>(this) {
                         @Override
                         public void onSuccess(LatestVersionInfo latestVersionInfo) {
                             // The update dialog appears only when the published versionCode is
@@ -117,9 +116,9 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         // The response data is cached under the city id inside the stream, before the main-thread
         // switch.
         weatherRepository.fetchWeather(cityWeather.cityId, reason)
-                .a(weather -> weatherCache.saveWeather(cityWeather.cityId, weather.data).run())
-                .a(ApiTransformers.ioMainFlowable())
-                .a(new ApiObserver<BaseResponse<Weather>>(this) {
+                .doOnNext(weather -> weatherCache.updateWeather(cityWeather.cityId, weather.data).blockingAwait())
+                .compose(ApiTransformers.ioMainFlowable())
+                .subscribe(new ApiObserver<BaseResponse<Weather>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<Weather> weatherBaseResponse) {
                     }
@@ -173,9 +172,9 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
     }
 
     public final void startTimer() {
-        timerDisposable = m.a(6L, 6L, TimeUnit.SECONDS)
-                .a(ApiTransformers.ioMainFlowable())
-                .b((aLong -> getView().onTimerTick(aLong)));
+        timerDisposable = Observable.interval(6L, 6L, TimeUnit.SECONDS)
+                .compose(ApiTransformers.ioMainFlowable())
+                .subscribe((aLong -> getView().onTimerTick(aLong)));
     }
 
     /**

@@ -21,12 +21,12 @@ import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import app.core.util.PreferenceHelper;
-import lib.common.app.core.base.util.statusbar.StatusBarHelper;
+import shared.kit.app.core.common.util.statusbar.StatusBarUtil;
 
-import client.app.weather.data.WidgetUpdater;
-import client.app.weather.data.cache.CityWeatherCache;
 import client.app.weather.repository.VersionRepository;
 import app.ui.weather.AppSettings;
+import app.ui.widget.WidgetUpdater;
+import weather.app.core.data.cache.CityWeatherCache;
 
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.model.event.AutoLocateSwitchChangedEvent;
@@ -66,7 +66,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarHelper.applyTo(this);
+        StatusBarUtil.apply(this);
 
         // These are created before initSettingsItems reads any stored setting.
         VersionRepository.init();
@@ -209,7 +209,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
             }
         }, Integer.parseInt(morningRemindTime[0]), Integer.parseInt(morningRemindTime[1]), true);
         dialog.show(getSupportFragmentManager(), "MorningRemind");
-        dialog.h("早间提醒时间");
+        dialog.setTitle("早间提醒时间");
     }
 
     @SuppressLint("DefaultLocale")
@@ -229,7 +229,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
             }
         }, Integer.parseInt(remindTime[0]), Integer.parseInt(remindTime[1]), true);
         dialog.show(getSupportFragmentManager(), "EveningRemind");
-        dialog.h("晚间提醒时间");
+        dialog.setTitle("晚间提醒时间");
     }
 
     /**
@@ -365,9 +365,9 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         PureAlertDialog dialog = new PureAlertDialog(getContext());
         dialog.setCancelable(false);
         dialog.setTitle("提示");
-        dialog.setMessage("设置成功，重新启动应用生效。");
+        dialog.setContentText("设置成功，重新启动应用生效。");
         dialog.setPositiveText("退出");
-        dialog.setPositiveListener(pureAlertDialog -> {
+        dialog.setOnPositiveClickListener(pureAlertDialog -> {
             Process.killProcess(Process.myPid());
             System.exit(1);
         });
@@ -413,13 +413,13 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
     public void selectWidgetTextColor(View view) {
         PureAlertDialog dialog = new PureAlertDialog(getContext());
         dialog.setTitle("提示");
-        dialog.setMessage("在此之前，你可以选择恢复到默认的颜色。");
+        dialog.setContentText("在此之前，你可以选择恢复到默认的颜色。");
         dialog.setPositiveText("继续");
-        dialog.setPositiveListener(pureAlertDialog -> {
+        dialog.setOnPositiveClickListener(pureAlertDialog -> {
             ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
             builder.setDialogId(827);
             builder.setColor(AppSettings.getWidgetTextColor());
-            builder.c(true);
+            builder.setShowAlphaSlider(true);
             builder.show(SettingsActivity.this);
             pureAlertDialog.dismiss();
         });
@@ -437,9 +437,9 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
     public void selectWidgetBackgroundColor(View view) {
         PureAlertDialog dialog = new PureAlertDialog(getContext());
         dialog.setTitle("提示");
-        dialog.setMessage("在此之前，你可以选择恢复到默认的颜色。");
+        dialog.setContentText("在此之前，你可以选择恢复到默认的颜色。");
         dialog.setPositiveText("继续");
-        dialog.setPositiveListener(pureAlertDialog -> {
+        dialog.setOnPositiveClickListener(pureAlertDialog -> {
             ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
             // Dialog id 828 marks the widget background and must match the case in
             // onColorSelected.
@@ -480,12 +480,12 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
             case 827:
                 // widget text color
                 AppSettings.setWidgetTextColor(color);
-                WidgetUpdater.getInstance().refresh();
+                WidgetUpdater.getInstance().updateAll();
                 break;
             case 828:
                 // widget background
                 AppSettings.setWidgetBackgroundColor(color);
-                WidgetUpdater.getInstance().refresh();
+                WidgetUpdater.getInstance().updateAll();
                 break;
             default:
                 break;

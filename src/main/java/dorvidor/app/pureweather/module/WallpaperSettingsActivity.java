@@ -13,7 +13,7 @@ import com.velrimex.app.widget.settings.SettingsSelectItem;
 import com.velrimex.app.widget.settings.SettingsSwitchItem;
 
 import app.core.util.IntentUtil;
-import lib.common.app.core.base.util.statusbar.StatusBarHelper;
+import shared.kit.app.core.common.util.statusbar.StatusBarUtil;
 
 import app.ui.weather.AppSettings;
 
@@ -49,7 +49,7 @@ public class WallpaperSettingsActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarHelper.applyTo(this);
+        StatusBarUtil.apply(this);
 
         // The spec-type item stays hidden while follow-current is on, both at start and after each
         // toggle.

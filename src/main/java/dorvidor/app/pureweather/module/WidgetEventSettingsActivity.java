@@ -14,10 +14,10 @@ import com.velrimex.app.widget.settings.SettingsSelectItem;
 
 import dorvidor.app.pureweather.R;
 
-import lib.base.core.common.util.helper.statusbar.StatusBar;
+import shared.kit.app.core.common.util.statusbar.StatusBarUtil;
 
 import app.ui.weather.AppSettings;
-import weather.app.core.widget.WidgetUpdater;
+import app.ui.widget.WidgetUpdater;
 
 /**
  * 小部件事件设置
@@ -38,14 +38,14 @@ public class WidgetEventSettingsActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isSubPage() {
+    public boolean shouldApplyTheme() {
         return true;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBar.setup(this);
+        StatusBarUtil.apply(this);
         // false here, so opening the screen only shows the saved choices and does not refresh the
         // widgets. Only a change the user makes pushes an update.
         updateItemDesc(R.id.setting_hotspot_time, AppSettings.getTimeApp().name, false);
@@ -122,7 +122,7 @@ public class WidgetEventSettingsActivity extends BaseActivity {
         selectItem.setDescText(getString(R.string.hotspot_for_event_desc, desc));
         if (deliverUpdate) {
             // 数据变化，更新小部件
-            WidgetUpdater.getInstance().update();
+            WidgetUpdater.getInstance().updateAll();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import weather.app.common.util.NotificationHelper;
+import dorvidor.app.pureweather.service.NotificationService;
 
 /**
  * Rebuilds the weather notification service on any broadcast; the intent's action is never
@@ -13,6 +13,6 @@ import weather.app.common.util.NotificationHelper;
 public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        NotificationHelper.restartNotificationService(context);
+        NotificationService.restartNotificationService(context);
     }
 }

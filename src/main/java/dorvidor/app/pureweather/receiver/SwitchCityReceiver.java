@@ -7,8 +7,7 @@ import android.content.Intent;
 
 import app.network.transform.ApiTransformers;
 
-import weather.app.common.data.repository.Repository;
-import weather.app.common.data.repository.RepositoryHolder;
+import weather.app.core.data.cache.CityWeatherCache;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
@@ -21,7 +20,7 @@ public class SwitchCityReceiver extends BroadcastReceiver {
     @SuppressLint("CheckResult")
     @Override
     public void onReceive(Context context, Intent intent) {
-        final Repository repository = RepositoryHolder.getRepository();
+        final CityWeatherCache repository = CityWeatherCache.getInstance();
         repository.getCityWeathers()
                 .flatMapCompletable(cityWeathers -> {
                     // With zero or one city there is nothing to switch to, so the lambda itself is
@@ -48,7 +47,7 @@ public class SwitchCityReceiver extends BroadcastReceiver {
                                 () -> {
                                     // The update runs inside a Room transaction on the thread the
                                     // outer Completable is subscribed on.
-                                    repository.getDao().update(repository.toEntity(selectedCityWeather)).subscribe();
+                                    repository.dao().insert(selectedCityWeather).subscribe();
                                 }
                         ));
                     }

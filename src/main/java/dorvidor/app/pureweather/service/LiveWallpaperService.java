@@ -5,10 +5,9 @@ import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-import lib.common.base.core.util.tool.StatisticsUtil;
+import app.core.util.Logger;
 
-import weather.app.common.data.CityManager;
-import weather.app.common.data.repository.RepositoryHolder;
+import weather.app.core.data.cache.CityWeatherCache;
 import app.ui.weather.AppSettings;
 import app.ui.weather.WeatherUtils;
 import app.weather.effect.AnimationBase;
@@ -61,7 +60,7 @@ public class LiveWallpaperService extends WallpaperService {
         public LiveWallpaperEngine() {
             handler = new Handler();
 
-            RepositoryHolder.getRepository();
+            CityWeatherCache.getInstance();
         }
 
 
@@ -99,7 +98,7 @@ public class LiveWallpaperService extends WallpaperService {
             });
             // Width and height may still be 0 here. surfaceChanged rebuilds the renderer with the
             // real size.
-            updateWeather(CityManager.getInstance().getSelectedCity());
+            updateWeather(CityWeatherCache.getInstance().getSelectedCity());
         }
 
         @Override
@@ -183,15 +182,15 @@ public class LiveWallpaperService extends WallpaperService {
                 return;
             }
 
-            StatisticsUtil.recordEvent("UPDATE_WALLPAPER"); // 记录事件
+            Logger.recordEvent("UPDATE_WALLPAPER"); // 记录事件
             this.cityWeather = cityWeather;
             AnimationBase animation;
-            // this.cityWeather is never null here, so only isAutoLocation decides between the real
+            // this.cityWeather is never null here, so only isFollowCurrent decides between the real
             // weather and the user-chosen wallpaper type.
-            if (AppSettings.isAutoLocation() && this.cityWeather != null) {
+            if (AppSettings.isFollowCurrent() && this.cityWeather != null) {
                 animation = WeatherUtils.createWeatherBackground(LiveWallpaperService.this, this.cityWeather.weather.realtime.weatherCode);
             } else {
-                animation = WeatherUtils.createWeatherBackground(LiveWallpaperService.this, AppSettings.getWallpaperWeatherType().getValue());
+                animation = WeatherUtils.createWeatherBackground(LiveWallpaperService.this, AppSettings.getSpecType().getValue());
             }
             animation.setSize(width, height);
             renderer = animation;

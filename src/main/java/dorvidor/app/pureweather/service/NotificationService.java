@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import app.core.util.DateUtil;
 import app.core.util.NotificationUtil;
 
-import weather.app.common.data.CityManager;
+import weather.app.core.data.cache.CityWeatherCache;
 import app.ui.weather.AppSettings;
 import app.ui.weather.WeatherUtils;
 
@@ -73,7 +73,7 @@ public class NotificationService extends BaseService {
             remoteViews.setImageViewResource(getResources().getIdentifier("iv_weather_" + (i + 1), "id", getPackageName()), WeatherUtils.getIconResByCode(forecast.weatherCode));
             remoteViews.setTextViewText(getResources().getIdentifier("tv_temp_" + (i + 1), "id", getPackageName()), forecast.tempMin + "°/" + forecast.tempMax + "°");
         }
-        final boolean originalIconColor = AppSettings.isOriginalIconColor();
+        final boolean originalIconColor = AppSettings.isColorfulIcon();
         // Read once before the loop, because getNormalTextColor inflates a layout on every call.
         final int textColor = getNormalTextColor();
         for (int i = 0; i < 6; i++) {
@@ -91,7 +91,7 @@ public class NotificationService extends BaseService {
         remoteViews.setTextViewText(R.id.tv_weather, weather.realtime.weather + " " + weather.realtime.temp + "°");
         remoteViews.setImageViewResource(R.id.iv_weather, WeatherUtils.getIconResByCode(weather.realtime.weatherCode));
         remoteViews.setTextViewText(R.id.tv_update_time, DateUtil.format(new Date(weather.updateTimeStamp), DateUtil.timeFormat));
-        if (!AppSettings.isOriginalIconColor()) {
+        if (!AppSettings.isColorfulIcon()) {
             remoteViews.setInt(R.id.iv_weather, "setColorFilter", getNormalTextColor());
         } else {
             remoteViews.setInt(R.id.iv_weather, "setColorFilter", 0);
@@ -110,7 +110,7 @@ public class NotificationService extends BaseService {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "channel_info");
 
-        int iconType = AppSettings.getNotificationIconType().getValue();
+        int iconType = AppSettings.getNotificationIcon().getValue();
         int iconRes = R.drawable.ic_notification;
         // 1 uses the weather status icon and 2 a per-temperature drawable. Any other value keeps
         // ic_notification.
@@ -128,7 +128,7 @@ public class NotificationService extends BaseService {
         }
 
         builder.setSmallIcon(iconRes);
-        builder.setVisibility(AppSettings.isNotificationPublic() ?
+        builder.setVisibility(AppSettings.isLockScreenWeather() ?
                 NotificationCompat.VISIBILITY_PUBLIC
                 : NotificationCompat.VISIBILITY_SECRET
         );
@@ -169,7 +169,7 @@ public class NotificationService extends BaseService {
             NotificationUtil.createChannel(this, "channel_info", "通知栏天气", "常驻通知栏显示天气信息", NotificationManager.IMPORTANCE_LOW);
             showSelectCityNotification();
         }
-        CityWeather cityWeather = CityManager.getInstance().getSelectedCity();
+        CityWeather cityWeather = CityWeatherCache.getInstance().getSelectedCity();
         if (cityWeather != null) {
             // Replaces the placeholder under the same id 827 when a city exists.
             showNotification(cityWeather);

@@ -10,8 +10,7 @@ import androidx.annotation.RequiresApi;
 
 import app.network.transform.ApiTransformers;
 
-import weather.app.common.data.repository.Repository;
-import weather.app.common.data.repository.RepositoryHolder;
+import weather.app.core.data.cache.CityWeatherCache;
 import app.ui.weather.WeatherUtils;
 
 import dorvidor.app.pureweather.module.main.MainActivity;
@@ -24,12 +23,12 @@ import java.lang.reflect.Method;
 @RequiresApi(api = Build.VERSION_CODES.N)
 public class WeatherTileService extends TileService {
 
-    public Repository repository;
+    public CityWeatherCache repository;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        repository = RepositoryHolder.getRepository();
+        repository = CityWeatherCache.getInstance();
     }
 
     @SuppressLint("CheckResult")

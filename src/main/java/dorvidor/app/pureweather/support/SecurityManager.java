@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import lib.common.app.core.support.util.LogUtil;
+import app.core.util.Logger;
 import app.core.util.crypto.PasswordHasher;
 
 import dorvidor.app.pureweather.App;
@@ -59,7 +59,7 @@ public class SecurityManager {
             headers.put("Status", PasswordHasher.hashPassword("pureweather," + new Date().getTime() + "," + UUID.randomUUID(), getAmapJni(App.instance)));
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.log("e: " + e);
+            Logger.log("e: " + e);
         }
         return headers;
     }

@@ -10,7 +10,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.core.util.DateUtil;
-import app.ui.data.WidgetUpdater;
+import app.ui.widget.WidgetUpdater;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -42,7 +42,7 @@ public class AppWidgetLunarUpdateWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        WidgetUpdater.getInstance().updateWidgets();
+        WidgetUpdater.getInstance().updateAll();
         Context context = getApplicationContext();
         // Enqueuing the next request from each run keeps the daily cycle going.
         scheduleNextUpdate(context);

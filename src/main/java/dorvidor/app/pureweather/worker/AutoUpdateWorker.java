@@ -13,12 +13,12 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import app.ui.api.ServiceProvider;
+import app.network.ApiServiceCache;
 import app.ui.api.WeatherService;
-import app.ui.data.repository.CityWeatherRepository;
-import app.ui.data.repository.RepositoryProvider;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Consumer;
+
+import weather.app.core.data.cache.CityWeatherCache;
 
 import dorvidor.app.pureweather.model.Weather;
 
@@ -27,8 +27,8 @@ import java.util.concurrent.TimeUnit;
 
 public class AutoUpdateWorker extends Worker {
 
-    public WeatherService weatherService = ServiceProvider.getWeatherService();
-    public CityWeatherRepository weatherRepository = RepositoryProvider.getCityWeatherRepository();
+    public WeatherService weatherService = ApiServiceCache.getService(WeatherService.class);
+    public CityWeatherCache weatherRepository = CityWeatherCache.getInstance();
 
     public AutoUpdateWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -38,8 +38,8 @@ public class AutoUpdateWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        weatherRepository.getCityWeather().a(5L, TimeUnit.SECONDS)
-                .b(cityWeather -> {
+        weatherRepository.getSelectedWeather().toObservable().timeout(5L, TimeUnit.SECONDS)
+                .flatMap(cityWeather -> {
                     // skip cities updated within the last 20 minutes
                     if (new Date().getTime() - cityWeather.weather.updateTimeStamp <= 1000 * 60 * 20) {
                         // Twenty minutes is 1,200,000 ms. Throwing here means no weather request
@@ -49,12 +49,12 @@ public class AutoUpdateWorker extends Worker {
                     }
                     return weatherService.getWeather(cityWeather.cityId, "worker");
                 })
-                .c(r -> (Weather) r.data)
-                .a((d_2<Weather>) weather -> {
-                    weatherRepository.updateWeather(weather.id, weather).a();
+                .map(r -> (Weather) r.data)
+                .doOnNext((Consumer<Weather>) weather -> {
+                    weatherRepository.updateWeather(weather.id, weather).blockingAwait();
                 })
-                .a((d_2<Weather>) weather -> {
-                }, (d_2<Throwable>) e -> {
+                .subscribe((Consumer<Weather>) weather -> {
+                }, (Consumer<Throwable>) e -> {
                 });
 
         return Result.success();

@@ -19,11 +19,9 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.core.util.DateUtil;
-import app.core.util.LogUtil;
+import app.core.util.Logger;
 import app.core.util.NotificationUtil;
 
-import app.ui.data.repository.CityWeatherRepository;
-import app.ui.data.repository.RepositoryProvider;
 import app.ui.weather.AppSettings;
 import app.ui.weather.WeatherUtils;
 
@@ -37,9 +35,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
+import weather.app.core.data.cache.CityWeatherCache;
+
 public class EveningReminderWorker extends Worker {
 
-    public CityWeatherRepository weatherRepository = RepositoryProvider.getCityWeatherRepository();
+    public CityWeatherCache weatherRepository = CityWeatherCache.getInstance();
 
     public EveningReminderWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -49,8 +49,8 @@ public class EveningReminderWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        LogUtil.log("doWork()~");
-        weatherRepository.getCityWeather().a(this::showEveningNotification, e -> {
+        Logger.log("doWork()~");
+        weatherRepository.getSelectedWeather().subscribe(this::showEveningNotification, e -> {
         });
         // The next reminder is enqueued on every run, so the daily chain continues even when no
         // notification is posted.
@@ -94,7 +94,7 @@ public class EveningReminderWorker extends Worker {
      */
     public static void scheduleEveningReminder(@NonNull Context context) {
         Date now = new Date();
-        String[] timeStrings = AppSettings.getEveningReminderTime().split(":");
+        String[] timeStrings = AppSettings.getEveningRemindTime().split(":");
         Calendar today = DateUtil.getDayStart();
         today.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timeStrings[0]));
         today.set(Calendar.MINUTE, Integer.parseInt(timeStrings[1]));
@@ -105,7 +105,7 @@ public class EveningReminderWorker extends Worker {
             // 今天的提醒时间已过，改为明天同一时间
             today.add(Calendar.DAY_OF_YEAR, 1);
         }
-        LogUtil.log("interval: " + ((today.getTimeInMillis() - now.getTime()) / 1000 / 60) + " min");
+        Logger.log("interval: " + ((today.getTimeInMillis() - now.getTime()) / 1000 / 60) + " min");
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(EveningReminderWorker.class)
                 .setInitialDelay(today.getTimeInMillis() - now.getTime(), TimeUnit.MILLISECONDS)
                 .build();

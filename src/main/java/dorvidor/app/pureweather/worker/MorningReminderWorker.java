@@ -19,11 +19,9 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.core.util.DateUtil;
-import app.core.util.LogUtil;
+import app.core.util.Logger;
 import app.core.util.NotificationUtil;
 
-import app.ui.data.repository.CityWeatherRepository;
-import app.ui.data.repository.RepositoryProvider;
 import app.ui.weather.AppSettings;
 import app.ui.weather.WeatherUtils;
 
@@ -37,9 +35,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
+import weather.app.core.data.cache.CityWeatherCache;
+
 public class MorningReminderWorker extends Worker {
 
-    public CityWeatherRepository weatherRepository = RepositoryProvider.getCityWeatherRepository();
+    public CityWeatherCache weatherRepository = CityWeatherCache.getInstance();
 
     public MorningReminderWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -49,7 +49,7 @@ public class MorningReminderWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        weatherRepository.getCityWeather().a(this::showMorningNotification, e -> {
+        weatherRepository.getSelectedWeather().subscribe(this::showMorningNotification, e -> {
         });
         // The next reminder is enqueued on every run, so the daily chain continues even when no
         // notification is posted.
@@ -93,7 +93,7 @@ public class MorningReminderWorker extends Worker {
      */
     public static void scheduleMorningReminder(@NonNull Context context) {
         Date now = new Date();
-        String[] timeStrings = AppSettings.getMorningReminderTime().split(":");
+        String[] timeStrings = AppSettings.getMorningRemindTime().split(":");
         Calendar startOfDay = DateUtil.getDayStart();
         startOfDay.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timeStrings[0]));
         startOfDay.set(Calendar.MINUTE, Integer.parseInt(timeStrings[1]));
@@ -103,7 +103,7 @@ public class MorningReminderWorker extends Worker {
             // 今天的提醒时间已过，改为明天同一时间
             startOfDay.add(Calendar.DAY_OF_YEAR, 1);
         }
-        LogUtil.log("interval: " + ((startOfDay.getTimeInMillis() - now.getTime()) / 1000 / 60) + " min");
+        Logger.log("interval: " + ((startOfDay.getTimeInMillis() - now.getTime()) / 1000 / 60) + " min");
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(MorningReminderWorker.class)
                 .setInitialDelay(startOfDay.getTimeInMillis() - now.getTime(), TimeUnit.MILLISECONDS)
                 .build();

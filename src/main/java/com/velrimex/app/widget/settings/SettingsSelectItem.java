@@ -60,10 +60,10 @@ public class SettingsSelectItem extends ConstraintLayout implements LoadingCallb
             tipsIcon.setVisibility(VISIBLE);
             tipsIcon.setOnClickListener(view -> {
                 PureAlertDialog dialog = new PureAlertDialog(getContext());
-                dialog.setTitleText("提示");
+                dialog.setTitle("提示");
                 dialog.setContentText(tips);
                 dialog.setPositiveText("我知道了");
-                dialog.setPositiveClickListener(Dialog::dismiss);
+                dialog.setOnPositiveClickListener(Dialog::dismiss);
                 dialog.setNegativeText((String) null);
                 dialog.show();
             });

@@ -66,10 +66,10 @@ public class SettingsSwitchItem extends FrameLayout implements LoadingCallback {
             tipsIcon.setVisibility(VISIBLE);
             tipsIcon.setOnClickListener(view -> {
                 PureAlertDialog dialog = new PureAlertDialog(getContext());
-                dialog.setTitleText("提示");
+                dialog.setTitle("提示");
                 dialog.setContentText(tips);
                 dialog.setPositiveText("我知道了");
-                dialog.setPositiveClickListener(Dialog::dismiss);
+                dialog.setOnPositiveClickListener(Dialog::dismiss);
                 dialog.setNegativeText((String) null);
                 dialog.show();
             });

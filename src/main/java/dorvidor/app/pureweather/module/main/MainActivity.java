@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
@@ -46,8 +48,7 @@ import dorvidor.app.pureweather.widget.view.IndicatorView;
 import app.core.util.DateUtil;
 import app.core.util.IntentUtil;
 import app.core.util.Logger;
-import lib.base.core.common.util.helper.statusbar.StatusBar;
-import lib.permission.runtime.PermissionHelper;
+import shared.kit.app.core.common.util.statusbar.StatusBarUtil;
 
 import app.weather.effect.AnimationBase;
 import app.weather.effect.ClearBackground;
@@ -62,7 +63,7 @@ import app.ui.weather.AppSettings;
 import app.ui.weather.ScanDownloadCard;
 import app.ui.weather.WeatherUtils;
 import app.theme.ThemeStyle;
-import weather.app.core.support.locate.LocationClient;
+import app.location.LocationProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class MainActivity extends BaseActivity implements MainContract$View {
         super.onCreate(savedInstanceState);
 
         // 更新状态栏
-        StatusBar.setupImmersive(this, false);
+        StatusBarUtil.setupImmersive(this, false);
 
         presenter = new MainPresenterImpl(this);
         initViews();
@@ -154,9 +155,9 @@ public class MainActivity extends BaseActivity implements MainContract$View {
                 items.add(new ChoiceMenuItem("霾 (昼)", new ExtremeBackground(getContext(), true)));
                 items.add(new ChoiceMenuItem("霾 (夜)", new ExtremeBackground(getContext(), false)));
                 PureSingleChoiceDialog dialog2 = new PureSingleChoiceDialog<>(getContext());
-                dialog2.setTitleText("预览");
+                dialog2.setTitle("预览");
                 dialog2.setItems(items);
-                dialog2.setOnItemSelectedListener((dialog3, item) -> {
+                dialog2.setOnItemSelected((dialog3, item) -> {
                     ((AnimationBase) item.getValue()).setSize(mDynamicWeatherView.getWidth(), mDynamicWeatherView.getHeight());
                     mDynamicWeatherView.setType((AnimationBase) item.getValue());
                     getWindow().setNavigationBarColor(((AnimationBase) item.getValue()).getColorRes());
@@ -283,8 +284,8 @@ public class MainActivity extends BaseActivity implements MainContract$View {
     @Override
     public void showImportantNotice() {
         PureAlertDialog dialog = new PureAlertDialog(getContext());
-        dialog.setCanCancel(false);
-        dialog.setTitleText("重要提醒");
+        dialog.setCancelable(false);
+        dialog.setTitle("重要提醒");
         dialog.setContentText(getString(R.string.content_important_notice));
         dialog.setPositiveText("我知道了");
         dialog.setOnPositiveClickListener(dialog1 -> {
@@ -292,7 +293,7 @@ public class MainActivity extends BaseActivity implements MainContract$View {
             // 确认了重要通知
             presenter.acknowledgeNotice();
         });
-        // null leaves only the positive button. Together with setCanCancel(false), the notice
+        // null leaves only the positive button. Together with setCancelable(false), the notice
         // stays until it is acknowledged.
         dialog.setNegativeText(null);
         dialog.show();
@@ -301,8 +302,8 @@ public class MainActivity extends BaseActivity implements MainContract$View {
     @Override
     public void showDonationDialog() {
         PureAlertDialog dialog = new PureAlertDialog(getContext());
-        dialog.setCanCancel(false);
-        dialog.setTitleText("打赏");
+        dialog.setCancelable(false);
+        dialog.setTitle("打赏");
         dialog.setContentText(getString(R.string.donation_tips));
         dialog.setPositiveText("好的");
         dialog.setOnPositiveClickListener(dialog1 -> {
@@ -315,7 +316,7 @@ public class MainActivity extends BaseActivity implements MainContract$View {
 
     @Override
     public void updateWallpaper() {
-        if (AppSettings.hasWallpaper()) {
+        if (AppSettings.isHomeWallpaper()) {
             // A missing or unreadable file makes decodeFile return null, which leaves the image
             // view blank while it is still shown.
             File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "home_wallpaper.png");
@@ -323,7 +324,7 @@ public class MainActivity extends BaseActivity implements MainContract$View {
             mBackgroundIv.setImageBitmap(bitmap);
             mBackgroundIv.setVisibility(View.VISIBLE);
             mBackgroundCoverView.setVisibility(View.VISIBLE);
-            int alpha = AppSettings.getWallpaperAlpha();
+            int alpha = AppSettings.getHomeWallpaperAlpha();
             // The stored alpha is scaled by 100. For example, 60 gives a cover alpha of 0.6.
             mBackgroundCoverView.setAlpha(alpha / 100F);
             // 透明导航栏
@@ -391,8 +392,8 @@ public class MainActivity extends BaseActivity implements MainContract$View {
         PureAlertDialog dialog = new PureAlertDialog(getContext());
         // Cannot be cancelled and has no negative button set here. The only way out is the upgrade
         // button, which opens downloadUrl.
-        dialog.setCanCancel(false);
-        dialog.setTitleText("发现新版本: " + latestVersionInfo.versionName);
+        dialog.setCancelable(false);
+        dialog.setTitle("发现新版本: " + latestVersionInfo.versionName);
         dialog.setContentText(latestVersionInfo.changelog);
         dialog.setPositiveText("立即升级");
         dialog.setOnPositiveClickListener(dialog1 -> {
@@ -409,7 +410,7 @@ public class MainActivity extends BaseActivity implements MainContract$View {
         // 定位和权限
         if (presenter.isLocationEnabled()) {
             if (hasPrivacyAgreement) {
-                PermissionHelper permissionHelper = new PermissionHelper(this);
+                RxPermissions permissionHelper = new RxPermissions(this);
                 if (permissionHelper.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     // 请求定位
                     requestLocation();
@@ -425,7 +426,7 @@ public class MainActivity extends BaseActivity implements MainContract$View {
      * 请求定位
      */
     public final void requestLocation() {
-        LocationClient client = new ALocationClientImpl(this, this);
+        LocationProvider client = new ALocationClientImpl(this, this);
         client.registerLocationListener(location -> {
             // 定位结束，关闭客户端
             client.stop();

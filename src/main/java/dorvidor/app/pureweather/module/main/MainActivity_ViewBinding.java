@@ -6,9 +6,8 @@ import android.widget.ImageView;
 import androidx.annotation.UiThread;
 import androidx.viewpager2.widget.ViewPager2;
 
-import binding.internal.ViewFinder;
-
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.velrimex.app.widget.PureTopBar;
 
@@ -22,12 +21,12 @@ import dorvidor.app.pureweather.widget.view.IndicatorView;
 public class MainActivity_ViewBinding implements Unbinder {
     @UiThread
     public MainActivity_ViewBinding(MainActivity target, View source) {
-        target.mDynamicWeatherView = ViewFinder.findRequiredViewAsType(source, 2131296385, "field 'mDynamicWeatherView'", DynamicWeatherView.class);
-        target.mBackgroundIv = ViewFinder.findRequiredViewAsType(source, 2131296434, "field 'mBackgroundIv'", ImageView.class);
-        target.mTopBar = ViewFinder.findRequiredViewAsType(source, 2131296679, "field 'mTopBar'", PureTopBar.class);
-        target.mViewPager = ViewFinder.findRequiredViewAsType(source, 2131296763, "field 'mViewPager'", ViewPager2.class);
-        target.mIndicatorView = ViewFinder.findRequiredViewAsType(source, 2131296760, "field 'mIndicatorView'", IndicatorView.class);
-        target.mBackgroundCoverView = ViewFinder.findRequiredView(source, 2131296751, "field 'mBackgroundCoverView'");
+        target.mDynamicWeatherView = Utils.findRequiredViewAsType(source, 2131296385, "field 'mDynamicWeatherView'", DynamicWeatherView.class);
+        target.mBackgroundIv = Utils.findRequiredViewAsType(source, 2131296434, "field 'mBackgroundIv'", ImageView.class);
+        target.mTopBar = Utils.findRequiredViewAsType(source, 2131296679, "field 'mTopBar'", PureTopBar.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, 2131296763, "field 'mViewPager'", ViewPager2.class);
+        target.mIndicatorView = Utils.findRequiredViewAsType(source, 2131296760, "field 'mIndicatorView'", IndicatorView.class);
+        target.mBackgroundCoverView = Utils.findRequiredView(source, 2131296751, "field 'mBackgroundCoverView'");
     }
 
     /**

@@ -12,9 +12,9 @@ import com.velrimex.app.widget.LoadingWrapLayout;
 import com.velrimex.app.widget.PureSearchBar;
 import com.velrimex.app.widget.recyclerview.decoration.CommonItemDecoration;
 
-import d.g.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import multitype.d_2;
+import me.drakeet.multitype.Items;
 
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
@@ -27,7 +27,7 @@ import dorvidor.app.pureweather.support.locate.LocationPermissionHelper;
 import java.util.List;
 
 import app.core.util.DensityUtil;
-import lib.common.base.core.util.display.statusbar.StatusBarUtil;
+import shared.kit.app.core.common.util.statusbar.StatusBarUtil;
 import app.ui.recycler.BaseRecyclerAdapter;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -46,7 +46,7 @@ public class SearchActivity extends BaseActivity implements SearchContract$View 
      * Holds the rows bound to adapter; showCities and showSearchResults clear and refill it in
      * place.
      */
-    public d_2 items = new d_2();
+    public Items items = new Items();
     public MultiTypeAdapter adapter;
 
     public static void start(Context context) {
@@ -94,10 +94,10 @@ public class SearchActivity extends BaseActivity implements SearchContract$View 
         mSearchRv.setAdapter(adapter);
 
         // Without location permission, show the default list right away
-        b_2 permissionChecker = new b_2(this);
+        RxPermissions permissionChecker = new RxPermissions(this);
         // When permission is already held, no default list is requested. The list then stays empty
         // until the first location fix arrives.
-        if (!permissionChecker.a("android.permission.ACCESS_FINE_LOCATION")) {
+        if (!permissionChecker.isGranted("android.permission.ACCESS_FINE_LOCATION")) {
             presenter.loadDefaultCities();
         }
         LocationPermissionHelper locationPermissionHelper = new LocationPermissionHelper(this,

@@ -20,9 +20,9 @@ import com.velrimex.app.widget.PureSearchBar;
 public class SearchActivity_ViewBinding implements Unbinder {
   @UiThread
   public SearchActivity_ViewBinding(SearchActivity target, View source) {
-    target.mSearchBar = Utils.b(source, R.id.search_bar, "field 'mSearchBar'", PureSearchBar.class);
-    target.mSearchRv = Utils.b(source, dorvidor.app.pureweather.R.id.search_rv, "field 'mSearchRv'", RecyclerView.class);
-    target.mLoadingWrapLayout = Utils.b(source, dorvidor.app.pureweather.R.id.loading_wrap_layout, "field 'mLoadingWrapLayout'", LoadingWrapLayout.class);
+    target.mSearchBar = Utils.findRequiredViewAsType(source, R.id.search_bar, "field 'mSearchBar'", PureSearchBar.class);
+    target.mSearchRv = Utils.findRequiredViewAsType(source, dorvidor.app.pureweather.R.id.search_rv, "field 'mSearchRv'", RecyclerView.class);
+    target.mLoadingWrapLayout = Utils.findRequiredViewAsType(source, dorvidor.app.pureweather.R.id.loading_wrap_layout, "field 'mLoadingWrapLayout'", LoadingWrapLayout.class);
   }
 
   /**

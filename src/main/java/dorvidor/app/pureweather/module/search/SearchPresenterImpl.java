@@ -8,8 +8,9 @@ import androidx.annotation.NonNull;
 import com.velrimex.app.mvp.BasePresenter;
 import com.velrimex.app.network.model.BaseResponse;
 
-import f.a.a0.d_2;
-import f.a.m;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.database.AppDatabase;
@@ -28,14 +29,12 @@ import app.network.transform.ApiTransformers;
 import org.greenrobot.eventbus.EventBus;
 
 import weather.app.core.data.cache.CityWeatherCache;
-import weather.app.core.data.cache.WeatherCache;
 import weather.app.core.repository.WeatherRepository;
-import weather.app.core.repository.WeatherRepositoryFactory;
 
 public class SearchPresenterImpl extends BasePresenter<SearchContract$View> implements SearchContract$Presenter {
 
-    public WeatherRepository cityService = WeatherRepositoryFactory.getInstance();
-    public WeatherCache cityDao = CityWeatherCache.getInstance();
+    public WeatherRepository cityService = WeatherRepository.getInstance();
+    public CityWeatherCache cityDao = CityWeatherCache.getInstance();
 
     /**
      * The last location given to loadCitiesNearby. loadDefaultCities resets it to null.
@@ -54,8 +53,8 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract$View> impl
             loadCitiesNearby(location);
         } else {
             cityService.searchCities(text)
-                    .a(ApiTransformers.ioMainFlowable())
-                    .a(new ApiObserver<BaseResponse<List<City>>>(this) {
+                    .compose(ApiTransformers.ioMainFlowable())
+                    .subscribe(new ApiObserver<BaseResponse<List<City>>>(this) {
 
                         @Override
                         public void onSuccess(BaseResponse<List<City>> data) {
@@ -82,13 +81,13 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract$View> impl
         this.location = location;
         // The nearby result comes first and the local list second, as markLocateCity expects.
         // Without a location, an empty-constructed response takes the nearby slot.
-        m.a(
-                location != null ? cityService.nearbyCities(location) : m.b(new BaseResponse<>()),
+        Observable.zip(
+                location != null ? cityService.nearbyCities(location) : Observable.just(new BaseResponse<>()),
                 cityService.loadLocalCities(),
                 SearchPresenterImpl::markLocateCity
         )
-                .a(ApiTransformers.ioMainFlowable())
-                .a(new ApiObserver<BaseResponse<List<City>>>(this) {
+                .compose(ApiTransformers.ioMainFlowable())
+                .subscribe(new ApiObserver<BaseResponse<List<City>>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<List<City>> data) {
                         SearchPresenterImpl.this.getView().showCities(data.data);
@@ -137,7 +136,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract$View> impl
         cityWeather.lat = city.position.lat;
         cityWeather.lng = city.position.lng;
         cityDao.countByAreaId(city.areaId)
-                .b(count -> {
+                .flatMap(count -> {
                     // Any stored row with this areaId stops the chain here, so fetchWeather is
                     // never called for a city already added.
                     if (count != 0) {
@@ -145,21 +144,21 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract$View> impl
                     }
                     return cityService.fetchWeather(city.areaId, "search");
                 })
-                .a((d_2<BaseResponse<Weather>>) weather -> {
+                .doOnNext((Consumer<BaseResponse<Weather>>) weather -> {
                     cityWeather.selected = true;
                     cityWeather.weather = weather.data;
                     // The insert runs inside a database transaction, before the result reaches the
                     // main-thread observer.
-                    f.a.b_2.a((Runnable) () -> AppDatabase.getInstance(App.instance).runInTransaction(() -> {
-                        cityDao.dao().insert(cityDao.toEntity(cityWeather)).a();
-                    })).a();
+                    Completable.fromRunnable((Runnable) () -> AppDatabase.getInstance(App.instance).runInTransaction(() -> {
+                        cityDao.dao().insert(cityWeather).subscribe();
+                    })).subscribe();
                 })
-                .a(ApiTransformers.ioMainFlowable())
-                .a(new ApiObserver<BaseResponse<Weather>>(this, getView()) {
+                .compose(ApiTransformers.ioMainFlowable())
+                .subscribe(new ApiObserver<BaseResponse<Weather>>(this, getView()) {
                     @Override
                     public void onSuccess(BaseResponse<Weather> data) {
                         // The event is posted before onCityAdded finishes the screen.
-                        EventBus.getDefault().a(new CityAddedEvent());
+                        EventBus.getDefault().post(new CityAddedEvent());
                         SearchPresenterImpl.this.getView().onCityAdded(cityWeather);
                     }
                 });

@@ -13,9 +13,10 @@ import androidx.lifecycle.LifecycleOwner;
 import com.velrimex.app.widget.dialog.PureAlertDialog;
 
 import app.core.util.IntentUtil;
-import d.g.a.b_2;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 帮助类负责申请位置权限，检测定位开关等
@@ -54,10 +55,10 @@ public class LocationPermissionHelper implements DefaultLifecycleObserver {
     public void requestLocationPermission() {
         // Success needs both the fine-location grant and an enabled location provider. Granted but
         // disabled shows the GPS dialog instead.
-        new b_2(activity)
-                .c(Manifest.permission.ACCESS_FINE_LOCATION)
-                .b((d_2<d.g.a.a_2>) permission -> {
-                    if (permission.b) {
+        new RxPermissions(activity)
+                .requestEach(Manifest.permission.ACCESS_FINE_LOCATION)
+                .subscribe((Consumer<Permission>) permission -> {
+                    if (permission.granted) {
                         // 用户同意授权，检测 GPS 开关状态
                         if (!isLocationEnabled()) {
                             // 用户没有打开 GPS 开关
@@ -67,7 +68,7 @@ public class LocationPermissionHelper implements DefaultLifecycleObserver {
                                 successCallback.onSuccess();
                             }
                         }
-                    } else if (permission.c) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         showPermissionDeniedDialog();
                     } else {
                         showPermissionDeniedDialog();
@@ -77,9 +78,9 @@ public class LocationPermissionHelper implements DefaultLifecycleObserver {
 
     public final void showPermissionDeniedDialog() {
         PureAlertDialog dialog = new PureAlertDialog(activity);
-        dialog.setTitleText("定位权限");
-        dialog.setMessageText("检测到没有授予定位权限，将无法使用定位相关功能。");
-        dialog.setDismissible(false);
+        dialog.setTitle("定位权限");
+        dialog.setContentText("检测到没有授予定位权限，将无法使用定位相关功能。");
+        dialog.setCancelable(false);
         dialog.setPositiveText("设置");
         // The flag is set only if the settings screen opened. The dialog closes either way.
         dialog.setOnPositiveClickListener(dialog1 -> {
@@ -93,9 +94,9 @@ public class LocationPermissionHelper implements DefaultLifecycleObserver {
 
     public final void showGpsDisabledDialog() {
         PureAlertDialog dialog = new PureAlertDialog(activity);
-        dialog.setTitleText("位置开关");
-        dialog.setMessageText("检测到设备没有打开 GPS 开关");
-        dialog.setDismissible(false);
+        dialog.setTitle("位置开关");
+        dialog.setContentText("检测到设备没有打开 GPS 开关");
+        dialog.setCancelable(false);
         dialog.setPositiveText("打开");
         dialog.setOnPositiveClickListener(dialog1 -> {
             if (IntentUtil.openLocationSettings(activity)) {

@@ -11,9 +11,10 @@ import androidx.lifecycle.LifecycleOwner;
 import com.velrimex.app.widget.dialog.PureAlertDialog;
 
 import app.core.util.IntentUtil;
-import d.g.a.b_2;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import f.a.a0.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Requests read access to external storage and sends the user to app settings when refused. There
@@ -29,15 +30,15 @@ public class StoragePermissionHelper implements DefaultLifecycleObserver {
 
     @SuppressLint("CheckResult")
     public void requestStoragePermission() {
-        new b_2(activity)
-                .c(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .b((d_2<d.g.a.a_2>) permission -> {
+        new RxPermissions(activity)
+                .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe((Consumer<Permission>) permission -> {
                     // successCallback may be null, and then a grant has no effect.
-                    if (permission.b) {
+                    if (permission.granted) {
                         if (successCallback != null) {
                             successCallback.onSuccess();
                         }
-                    } else if (permission.c) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         showPermissionDeniedDialog();
                     } else {
                         showPermissionDeniedDialog();
@@ -47,9 +48,9 @@ public class StoragePermissionHelper implements DefaultLifecycleObserver {
 
     public final void showPermissionDeniedDialog() {
         PureAlertDialog dialog = new PureAlertDialog(activity);
-        dialog.setTitleText("存储权限");
-        dialog.setMessageText("检测到没有授予存储权限，将无法使用图片选取裁剪相关功能。");
-        dialog.setDismissible(false);
+        dialog.setTitle("存储权限");
+        dialog.setContentText("检测到没有授予存储权限，将无法使用图片选取裁剪相关功能。");
+        dialog.setCancelable(false);
         dialog.setPositiveText("设置");
         dialog.setOnPositiveClickListener(dialog1 -> {
             // Set only if app settings actually opened. The dialog closes either way.

@@ -3,6 +3,7 @@ package dorvidor.app.pureweather.widget.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -18,9 +19,12 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import d.a.a.j_2;
-import d.a.a.s.f_2;
-import d.a.a.s.k.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.core.util.ScreenUtil;
 import app.ui.dialog.BaseDialog;
@@ -34,7 +38,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import k.b.a.c_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 主页面背景图片编辑对话框
@@ -84,7 +90,7 @@ public class HomeImageDialog extends BaseDialog {
 
         // 设置不使用图片
         AppSettings.setHomeWallpaperEnabled(false);
-        c_2.d().a(new HomeWallpaperSwitchChangedEvent());
+        EventBus.getDefault().post(new HomeWallpaperSwitchChangedEvent());
 
         activity.finish();
     }
@@ -99,32 +105,36 @@ public class HomeImageDialog extends BaseDialog {
 
         // 从files目录加载裁剪后的原图片
         File imageFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "home_wallpaper_origin.png");
-        j_2<Bitmap> builder = d.a.a.c_2.a(activity)
-                .c()
-                .a(imageFile)
-                .a(true)
-                .a(d.a.a.o.n.j_2.a);
+        RequestBuilder<Bitmap> builder = Glide.with(activity)
+                .asBitmap()
+                .load(imageFile)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         // A blur of 0 skips the blur step.
         if (blurProgress > 0) {
             // 增加模糊效果
-            builder = builder.a(f_2.b(new g.a.a.a.b_2(blurProgress, 3)));
+            builder = builder.apply(RequestOptions.bitmapTransform(new BlurTransformation(blurProgress, 3)));
         }
 
         // 再次写入files目录
-        builder.a(new d.a.a.s.j.c_2<Bitmap>() {
+        builder.into(new CustomTarget<Bitmap>() {
             @Override
-            public void a(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // The file is written before the flag is turned on and the event is sent. Anything
                 // reacting to them then finds the new image.
                 saveBitmap(resource);
                 // 开启图片显示
                 AppSettings.setHomeWallpaperEnabled(true);
                 // 通知观察者
-                c_2.d().a(new HomeWallpaperSwitchChangedEvent());
+                EventBus.getDefault().post(new HomeWallpaperSwitchChangedEvent());
                 Toast.makeText(getContext(), "壁纸设置成功", Toast.LENGTH_SHORT).show();
 
                 dismiss();
                 activity.finish();
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
             }
         });
     }

@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 import butterknife.Unbinder;
 
-import c.b.b_2;
-import c.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import dorvidor.app.pureweather.R;
 
@@ -19,31 +19,35 @@ import dorvidor.app.pureweather.R;
 public class HomeImageDialog_ViewBinding implements Unbinder {
   @UiThread
   public HomeImageDialog_ViewBinding(final HomeImageDialog target, View source) {
-    target.mAlphaSeekBar = c_2.b(source, R.id.alpha, "field 'mAlphaSeekBar'", AppCompatSeekBar.class);
-    target.mBlurSeekBar = c_2.b(source, R.id.blur, "field 'mBlurSeekBar'", AppCompatSeekBar.class);
+    target.mAlphaSeekBar = Utils.findRequiredViewAsType(source, R.id.alpha, "field 'mAlphaSeekBar'", AppCompatSeekBar.class);
+    target.mBlurSeekBar = Utils.findRequiredViewAsType(source, R.id.blur, "field 'mBlurSeekBar'", AppCompatSeekBar.class);
     View view;
     // One local is reused for each button. Each listener keeps target and calls only its matching
     // method.
-    view = c_2.a(source, R.id.pick, "method 'pick'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.pick, "method 'pick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.pick();
       }
     });
-    view = c_2.a(source, R.id.confirm, "method 'confirm'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.confirm, "method 'confirm'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.confirm();
       }
     });
-    view = c_2.a(source, R.id.clear, "method 'clear'");
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.clear, "method 'clear'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clear();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 //自定义解决 刷新头部下拉刷新的问题
 public class MyMainNestedScrollView extends NestedScrollView {
@@ -37,7 +37,7 @@ public class MyMainNestedScrollView extends NestedScrollView {
         if (refreshLayout == null) {
             return super.dispatchTouchEvent(ev);
         }
-        if ((bottomSheetBehavior != null && gestureIsRefreshCtrl && getBehavior().getState() == BottomSheetBehavior.STATE_COLLAPSED) || refreshLayout.getState().d) {
+        if ((bottomSheetBehavior != null && gestureIsRefreshCtrl && getBehavior().getState() == BottomSheetBehavior.STATE_COLLAPSED) || refreshLayout.getState().isDragging) {
             // The first event handed to the refresh layout is rewritten as ACTION_DOWN, so that it
             // sees a gesture start. isFirstActionDown clears until the next real DOWN, so this
             // happens once per gesture.

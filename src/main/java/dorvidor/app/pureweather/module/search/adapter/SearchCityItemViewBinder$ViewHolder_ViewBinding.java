@@ -17,9 +17,9 @@ import dorvidor.app.pureweather.R;
 public class SearchCityItemViewBinder$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public SearchCityItemViewBinder$ViewHolder_ViewBinding(SearchCityItemViewBinder.ViewHolder target, View source) {
-    target.cityTv = Utils.b(source, R.id.city_tv, "field 'cityTv'", TextView.class);
-    target.infoTv = Utils.b(source, R.id.info_tv, "field 'infoTv'", TextView.class);
-    target.nearbyTv = Utils.b(source, R.id.nearby_tv, "field 'nearbyTv'", TextView.class);
+    target.cityTv = Utils.findRequiredViewAsType(source, R.id.city_tv, "field 'cityTv'", TextView.class);
+    target.infoTv = Utils.findRequiredViewAsType(source, R.id.info_tv, "field 'infoTv'", TextView.class);
+    target.nearbyTv = Utils.findRequiredViewAsType(source, R.id.nearby_tv, "field 'nearbyTv'", TextView.class);
   }
 
   /**

@@ -1,0 +1,7 @@
+package dorvidor.app.pureweather.model.event;
+
+/**
+ * A city was added from the search screen.
+ */
+public class CityAddedEvent {
+}

@@ -1,0 +1,7 @@
+package dorvidor.app.pureweather.model.event;
+
+/**
+ * The live wallpaper's answer to SignToLiveWallpaperService.
+ */
+public class SignToLiveWallpaperSettings {
+}

@@ -1,0 +1,7 @@
+package dorvidor.app.pureweather.model.event;
+
+/**
+ * The forecast chart type setting changed.
+ */
+public class WeatherLineTypeChangedEvent {
+}
