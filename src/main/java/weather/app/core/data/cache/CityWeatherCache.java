@@ -107,13 +107,13 @@ public class CityWeatherCache {
     }
 
     public Completable select(String cityId) {
-        return Completable.fromAction(() -> {
+        return Completable.fromRunnable(() -> database.runInTransaction(() -> {
             CityWeather cityWeather = dao.getByCityId(cityId);
             if (cityWeather != null && !cityWeather.selected) {
                 cityWeather.selected = true;
                 dao.insert(cityWeather).blockingAwait();
             }
-        });
+        }));
     }
 
     public Completable delete(CityWeather cityWeather) {

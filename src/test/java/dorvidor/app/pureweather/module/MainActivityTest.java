@@ -1,0 +1,227 @@
+package dorvidor.app.pureweather.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrimex.app.widget.dialog.PureAlertDialog;
+import com.velrimex.app.widget.dialog.PureListMenuDialog;
+import com.velrimex.app.widget.dialog.PureSingleChoiceDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+
+import app.ui.weather.AppSettings;
+import app.weather.effect.AnimationBase;
+import app.weather.effect.ClearBackground;
+import app.weather.effect.DefaultBackground;
+import dorvidor.app.pureweather.R;
+import dorvidor.app.pureweather.TestSupport;
+import dorvidor.app.pureweather.database.room.entity.CityWeather;
+import dorvidor.app.pureweather.model.event.WeatherLineTypeChangedEvent;
+import dorvidor.app.pureweather.module.main.MainActivity;
+import dorvidor.app.pureweather.module.main.WeatherFragment;
+import org.greenrobot.eventbus.EventBus;
+import weather.app.core.data.cache.CityWeatherCache;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    public ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    public MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
+
+    public static String title(MainActivity activity) {
+        return ((TextView) activity.mTopBar.findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    public static WeatherFragment page(MainActivity activity, String cityId) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WeatherFragment && ((WeatherFragment) fragment).cityWeather.cityId.equals(cityId)) {
+                return (WeatherFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    public static Dialog dialogTitled(String title) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof PureAlertDialog && ((PureAlertDialog) dialog).mTitleTv.getText().toString().equals(title)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the top bar menu and taps its item at the position.
+     */
+    public static void tapMenu(MainActivity activity, int position) {
+        activity.mTopBar.findViewById(R.id.iv_right).performClick();
+        PureListMenuDialog menu = (PureListMenuDialog) ShadowDialog.getLatestDialog();
+        TestSupport.waitFor("menu items", () -> menu.mMenuRv.getChildCount() == 3);
+        menu.mMenuRv.getChildAt(position).performClick();
+    }
+
+    @Test
+    public void savedCitiesBecomePagesAndTheShownPageIsSelected() {
+        TestSupport.saveCity("101010100", false);
+        TestSupport.saveCity("101020100", true);
+        MainActivity activity = start();
+        TestSupport.waitFor("two pages", () -> activity.pagerAdapter.getItemCount() == 2);
+        assertEquals(1, activity.mViewPager.getCurrentItem());
+        assertEquals("上海", title(activity));
+        assertEquals(View.VISIBLE, activity.mIndicatorView.getVisibility());
+
+        activity.mViewPager.setCurrentItem(0, false);
+        TestSupport.waitFor("Beijing selected", () -> "101010100".equals(TestSupport.selectedCityId()));
+        assertEquals("北京", title(activity));
+    }
+
+    @Test
+    public void weatherPageShowsItsCityAndRefetchesStaleWeather() {
+        CityWeather saved = TestSupport.saveCity("101280101", true);
+        long stale = System.currentTimeMillis() - 30 * 60 * 1000;
+        CityWeatherCache.getInstance().updateWeather(saved.cityId, withTimestamp(saved, stale))
+                .subscribeOn(Schedulers.io()).blockingAwait();
+        MainActivity activity = start();
+        TestSupport.waitFor("page", () -> page(activity, "101280101") != null);
+        WeatherFragment page = page(activity, "101280101");
+        assertEquals(saved.weather.realtime.temp + "°", page.tempTv.getText().toString());
+
+        TestSupport.waitFor("fresh weather", () -> page.shownWeather.updateTimeStamp > stale);
+        assertTrue(CityWeatherCache.getInstance().getSelectedCity().weather.updateTimeStamp > stale);
+        assertEquals("刚刚更新", page.updateTimeTv.getText().toString());
+        assertEquals(View.VISIBLE, page.tempLineView.getVisibility());
+
+        AppSettings.setWeatherLineType(1);
+        EventBus.getDefault().post(new WeatherLineTypeChangedEvent());
+        TestSupport.waitFor("curve shown", () -> page.tempCurveView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.tempLineView.getVisibility());
+
+        assertEquals(View.VISIBLE, page.alarmTv.getVisibility());
+        page.alarmTv.performClick();
+        Intent alarms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlarmDetailsActivity.class.getName(), alarms.getComponent().getClassName());
+    }
+
+    public static dorvidor.app.pureweather.model.Weather withTimestamp(CityWeather cityWeather, long timestamp) {
+        cityWeather.weather.updateTimeStamp = timestamp;
+        return cityWeather.weather;
+    }
+
+    @Test
+    public void shareSendsTheCityCardThroughTheFileProvider() {
+        TestSupport.saveCity("101010100", true);
+        MainActivity activity = start();
+        TestSupport.waitFor("page", () -> activity.pagerAdapter.getItemCount() == 1);
+        tapMenu(activity, 0);
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("dorvidor.app.pureweather.fileProvider", image.getAuthority());
+        assertTrue(new File(activity.getCacheDir(), "pure_image/weather.png").length() > 0);
+    }
+
+    @Test
+    public void backgroundPreviewShowsTheChosenEffectAndRestoreGoesBack() {
+        TestSupport.saveCity("101010100", true);
+        MainActivity activity = start();
+        TestSupport.waitFor("page", () -> activity.pagerAdapter.getItemCount() == 1);
+        assertTrue(activity.mDynamicWeatherView.renderer instanceof DefaultBackground);
+        tapMenu(activity, 1);
+
+        PureSingleChoiceDialog preview = (PureSingleChoiceDialog) ShadowDialog.getLatestDialog();
+        RecyclerView list = preview.mMenuRv;
+        TestSupport.waitFor("preview items", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 16);
+        TestSupport.waitFor("laid out", () -> list.getChildCount() > 3);
+        list.getChildAt(3).performClick();
+        AnimationBase shown = (AnimationBase) activity.mDynamicWeatherView.renderer;
+        assertTrue(shown instanceof ClearBackground);
+        assertTrue(shown.isNight());
+
+        tapMenu(activity, 1);
+        ((PureSingleChoiceDialog) ShadowDialog.getLatestDialog()).mPositiveBtn.performClick();
+        assertTrue(activity.mDynamicWeatherView.renderer instanceof DefaultBackground);
+    }
+
+    @Test
+    public void locatedCityBecomesTheGpsPage() {
+        TestSupport.saveCity("101010100", true);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location shanghai = new Location(LocationManager.GPS_PROVIDER);
+        shanghai.setLatitude(31.2);
+        shanghai.setLongitude(121.5);
+        shanghai.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, shanghai);
+
+        MainActivity activity = start();
+        TestSupport.waitFor("located page", () -> activity.pagerAdapter.getItemCount() == 2);
+        TestSupport.waitFor("Shanghai shown", () -> "上海".equals(title(activity)));
+        CityWeather located = activity.presenter.getCityWeathers().get(0);
+        assertEquals("101020100", located.cityId);
+        assertTrue(located.locate);
+        assertNotNull(((TextView) activity.mTopBar.findViewById(R.id.tv_title)).getCompoundDrawablesRelative()[0]);
+    }
+
+    @Test
+    public void onlyANewerPublishedVersionShowsTheUpdateDialog() {
+        TestSupport.saveCity("101010100", true);
+        TestSupport.server.setLatestVersionCode(1);
+        MainActivity activity = start();
+        TestSupport.waitFor("page", () -> page(activity, "101010100") != null);
+        TestSupport.waitFor("weather shown", () -> page(activity, "101010100").shownWeather != null);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d == dialogTitled("发现新版本: 1.0")));
+        controller.pause().stop().destroy();
+
+        TestSupport.server.setLatestVersionCode(2);
+        MainActivity second = start();
+        TestSupport.waitFor("update dialog", () -> dialogTitled("发现新版本: 1.0") != null);
+    }
+}
