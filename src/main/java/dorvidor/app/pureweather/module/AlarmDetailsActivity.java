@@ -92,8 +92,8 @@ public class AlarmDetailsActivity extends BaseActivity {
                 // time, while the shared image shows the raw string.
                 holder.setText3(R.id.tv_public, DateUtil.getRelativeTime(DateUtil.parse(alarm.publicTime, DateUtil.dateTimeFormat)) + "发布");
                 // The dot's background must be a GradientDrawable for this cast to work. Its
-                // colour follows the alarm level.
-                GradientDrawable gradientDrawable = (GradientDrawable) holder.getView(R.id.idv_point).getBackground();
+                // colour follows the alarm level; mutate keeps rows from sharing one colour.
+                GradientDrawable gradientDrawable = (GradientDrawable) holder.getView(R.id.idv_point).getBackground().mutate();
                 gradientDrawable.setColor(getColorCompat(WeatherUtils.getColorRes(alarm.level)));
             }
         };
@@ -141,7 +141,7 @@ public class AlarmDetailsActivity extends BaseActivity {
             ((TextView) alarmView.findViewById(R.id.tv_title)).setText(alarm.type + alarm.level + "预警");
             ((TextView) alarmView.findViewById(R.id.tv_content)).setText(alarm.body);
             ((TextView) alarmView.findViewById(R.id.tv_public)).setText(alarm.publicTime + " 发布");
-            GradientDrawable gradientDrawable = (GradientDrawable) alarmView.findViewById(R.id.idv_point).getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) alarmView.findViewById(R.id.idv_point).getBackground().mutate();
             gradientDrawable.setColor(getColorCompat(WeatherUtils.getColorRes(alarm.level)));
             llContent.addView(alarmView);
         }
