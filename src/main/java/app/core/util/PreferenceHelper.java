@@ -3,15 +3,11 @@ package app.core.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * One helper per preference file name, over the application's SharedPreferences.
+ * Typed access to one preference file of the application. The platform keeps one
+ * SharedPreferences per file, so helpers are cheap to make.
  */
 public class PreferenceHelper {
-
-    public static final Map<String, PreferenceHelper> helpers = new HashMap<>();
 
     public SharedPreferences preferences;
 
@@ -19,13 +15,8 @@ public class PreferenceHelper {
         preferences = context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public static synchronized PreferenceHelper getInstance(Context context, String name) {
-        PreferenceHelper helper = helpers.get(name);
-        if (helper == null) {
-            helper = new PreferenceHelper(context, name);
-            helpers.put(name, helper);
-        }
-        return helper;
+    public static PreferenceHelper getInstance(Context context, String name) {
+        return new PreferenceHelper(context, name);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
