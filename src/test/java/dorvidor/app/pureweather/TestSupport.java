@@ -11,6 +11,16 @@ import com.velrimex.app.network.model.BaseResponse;
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerFactory;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import dorvidor.app.pureweather.database.AppDatabase;
@@ -70,6 +80,24 @@ public final class TestSupport {
                 () -> CityWeatherCache.getInstance().dao().insert(cityWeather).blockingAwait()))
                 .subscribeOn(Schedulers.io()).blockingAwait();
         return cityWeather;
+    }
+
+    /**
+     * Runs a worker as WorkManager does: made by the default factory, its work on a background
+     * thread.
+     */
+    public static ListenableWorker.Result runWorker(Class<? extends ListenableWorker> type) throws Exception {
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 1, 0, background, new WorkManagerTaskExecutor(background),
+                WorkerFactory.getDefaultWorkerFactory(), null, null);
+        ListenableWorker worker = WorkerFactory.getDefaultWorkerFactory()
+                .createWorkerWithDefaultFallback(App.instance, type.getName(), parameters);
+        try {
+            return worker.startWork().get();
+        } finally {
+            background.shutdown();
+        }
     }
 
     public static String selectedCityId() {
