@@ -100,6 +100,10 @@ public final class TestSupport {
         }
     }
 
+    public static CityWeather selectedCityWeather() {
+        return CityWeatherCache.getInstance().getSelectedCity();
+    }
+
     public static String selectedCityId() {
         CityWeather selected = CityWeatherCache.getInstance().getSelectedCity();
         return selected == null ? null : selected.cityId;
