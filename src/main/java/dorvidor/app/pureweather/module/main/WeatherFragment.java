@@ -130,8 +130,11 @@ public class WeatherFragment extends BaseFragment implements PureContract.View {
         aqiView.refresh();
 
         hourWeatherView.setHourDataList(weather.hours);
+        hourWeatherView.refresh();
         tempLineView.setForecastDataList(weather.forecasts);
+        tempLineView.refresh();
         tempCurveView.setForecastDataList(weather.forecasts);
+        tempCurveView.refresh();
         sunView.setTimes(weather.sunrise, weather.sunset);
 
         StringBuilder indices = new StringBuilder();
