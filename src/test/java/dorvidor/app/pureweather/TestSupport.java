@@ -3,10 +3,19 @@ package dorvidor.app.pureweather;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.animation.ValueAnimator;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.velrimex.app.network.model.BaseResponse;
+
+import org.robolectric.RuntimeEnvironment;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
@@ -17,6 +26,7 @@ import androidx.work.WorkerFactory;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -48,20 +58,39 @@ public final class TestSupport {
     }
 
     /**
-     * Starts each test without saved cities, which outlive a test in the app's static database,
-     * and with animator durations off as a device can set them: otherwise Robolectric runs the
-     * page indicator's two-second fade at once, and its clock passes the signature check that
-     * MainActivity schedules one second after start.
+     * Starts each test on a new database in the test's own application: the app keeps its
+     * database and city cache in static fields, whose watcher would otherwise wait for a main-looper
+     * task that Robolectric dropped at the end of the last test. Animator durations are off, as a
+     * device can set them: otherwise Robolectric runs the page indicator's two-second fade at once,
+     * and its clock passes the signature check that MainActivity schedules one second after start.
+     * Buttons take clicks again: a click posts their re-enabling, which Robolectric also drops.
      */
     public static void reset() {
+        AppDatabase.instance = null;
+        CityWeatherCache.instance = null;
         try {
             ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        Completable.fromAction(() -> AppDatabase.getInstance(App.instance).clearAllTables())
-                .subscribeOn(Schedulers.io()).blockingAwait();
-        CityWeatherCache.getInstance().lastSelected = null;
+    }
+
+    /**
+     * Puts the device at the position, with the location permission granted and GPS on.
+     */
+    public static void locateDeviceAt(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     /**

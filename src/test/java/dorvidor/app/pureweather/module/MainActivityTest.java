@@ -3,15 +3,12 @@ package dorvidor.app.pureweather.module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -191,15 +187,7 @@ public class MainActivityTest {
     @Test
     public void locatedCityBecomesTheGpsPage() {
         TestSupport.saveCity("101010100", true);
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location shanghai = new Location(LocationManager.GPS_PROVIDER);
-        shanghai.setLatitude(31.2);
-        shanghai.setLongitude(121.5);
-        shanghai.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, shanghai);
+        TestSupport.locateDeviceAt(31.2, 121.5);
 
         MainActivity activity = start();
         TestSupport.waitFor("located page", () -> activity.pagerAdapter.getItemCount() == 2);
@@ -211,13 +199,33 @@ public class MainActivityTest {
     }
 
     @Test
+    public void importantNoticeUntilAcknowledgedThenDonationOpensTheAboutPage() {
+        TestSupport.saveCity("101010100", true);
+        start();
+        PureAlertDialog notice = (PureAlertDialog) dialogTitled("重要提醒");
+        notice.mPositiveBtn.performClick();
+        assertTrue(AppSettings.isImportantNoticeAcknowledged());
+        controller.pause().stop().destroy();
+
+        AppSettings.prefs().putLong("launch_count", 30);
+        ShadowDialog.reset();
+        MainActivity activity = start();
+        assertNull(dialogTitled("重要提醒"));
+        ((PureAlertDialog) dialogTitled("打赏")).mPositiveBtn.performClick();
+        Intent about = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InfoActivity.class.getName(), about.getComponent().getClassName());
+    }
+
+    @Test
     public void onlyANewerPublishedVersionShowsTheUpdateDialog() {
         TestSupport.saveCity("101010100", true);
         TestSupport.server.setLatestVersionCode(1);
         MainActivity activity = start();
         TestSupport.waitFor("page", () -> page(activity, "101010100") != null);
         TestSupport.waitFor("weather shown", () -> page(activity, "101010100").shownWeather != null);
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d == dialogTitled("发现新版本: 1.0")));
+        long quiet = System.currentTimeMillis() + 1500;
+        TestSupport.waitFor("the version answer", () -> System.currentTimeMillis() > quiet);
+        assertNull(dialogTitled("发现新版本: 1.0"));
         controller.pause().stop().destroy();
 
         TestSupport.server.setLatestVersionCode(2);

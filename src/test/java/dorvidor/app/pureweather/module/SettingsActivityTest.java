@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.location.LocationManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -179,9 +176,7 @@ public class SettingsActivityTest {
         assertFalse(AppSettings.isAutoLocate());
         assertTrue(activity.isFinishing());
 
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TestSupport.locateDeviceAt(39.9, 116.4);
         SettingsActivity second = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         second.findViewById(R.id.switchAutoLocate).performClick();
         TestSupport.waitFor("auto locate on", AppSettings::isAutoLocate);

@@ -31,6 +31,11 @@ import app.ui.widget.WidgetUpdater;
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.TestSupport;
 import dorvidor.app.pureweather.widget.provider.ClockKyWidgetProvider;
+import dorvidor.app.pureweather.widget.provider.ClockMoreWidgetProvider;
+import dorvidor.app.pureweather.widget.provider.ClockWeekWidgetProvider;
+import dorvidor.app.pureweather.widget.provider.CmStyleWidgetProvider;
+import dorvidor.app.pureweather.widget.provider.NoClickSimpleWidgetProvider;
+import dorvidor.app.pureweather.widget.provider.NoClickTinyWidgetProvider;
 import dorvidor.app.pureweather.widget.provider.ClockSimpleWidgetProvider;
 import dorvidor.app.pureweather.worker.AppWidgetLunarUpdateWorker;
 
@@ -60,6 +65,11 @@ public class HomeScreenWidgetsTest {
         assertEquals("北京", text(widgets.getViewFor(lunar), R.id.tv_city_name));
         assertEquals("农历" + LunarCalendar.getLunarDate(), text(widgets.getViewFor(lunar), R.id.tv_lunar));
         assertEquals(Color.WHITE, ((TextView) simpleView.findViewById(R.id.tv_time)).getCurrentTextColor());
+        assertEquals("北京", text(widgets.getViewFor(widgets.createWidget(ClockMoreWidgetProvider.class, R.layout.widget_clock_more)), R.id.tv_city).substring(0, 2));
+        assertEquals("北京", text(widgets.getViewFor(widgets.createWidget(ClockWeekWidgetProvider.class, R.layout.widget_clock_week)), R.id.tv_city).substring(0, 2));
+        assertEquals("北京", text(widgets.getViewFor(widgets.createWidget(CmStyleWidgetProvider.class, R.layout.widget_clock_cm)), R.id.tv_area).substring(0, 2));
+        assertEquals("北京", text(widgets.getViewFor(widgets.createWidget(NoClickSimpleWidgetProvider.class, R.layout.widget_no_click_simple)), R.id.tv_city_name).substring(0, 2));
+        assertEquals("北京", text(widgets.getViewFor(widgets.createWidget(NoClickTinyWidgetProvider.class, R.layout.widget_no_click_tiny)), R.id.tv_city_name).substring(0, 2));
 
         simpleView.findViewById(R.id.tv_time).performClick();
         Intent alarms = shadowOf(app).getNextStartedActivity();

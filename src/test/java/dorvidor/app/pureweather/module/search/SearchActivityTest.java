@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,14 +111,7 @@ public class SearchActivityTest {
 
     @Test
     public void theCityNearTheLocationLeadsTheListMarkedNearby() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location chengdu = new Location(LocationManager.NETWORK_PROVIDER);
-        chengdu.setLatitude(30.6);
-        chengdu.setLongitude(104.1);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, chengdu);
+        TestSupport.locateDeviceAt(30.6, 104.1);
 
         SearchActivity activity = start();
         TestSupport.waitFor("nearby list", () -> activity.items.size() == 6);
