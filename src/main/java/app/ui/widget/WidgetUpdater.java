@@ -28,9 +28,12 @@ public class WidgetUpdater {
      */
     public void updateAll() {
         CityWeather cityWeather = CityWeatherCache.getInstance().getSelectedCity();
-        if (cityWeather == null) {
-            return;
+        if (cityWeather != null) {
+            update(cityWeather);
         }
+    }
+
+    public void update(CityWeather cityWeather) {
         app.widget.update.WidgetUpdater[] updaters = {
                 SimpleWidgetUpdater.getInstance(), MoreWidgetUpdater.getInstance(), LunarWidgetUpdater.getInstance(),
                 WeekWidgetUpdater.getInstance(), CmStyleWidgetUpdater.getInstance(),

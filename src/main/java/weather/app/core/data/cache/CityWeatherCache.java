@@ -60,7 +60,7 @@ public class CityWeatherCache {
         lastSelected = selected;
         if (changed) {
             EventBus.getDefault().post(new SelectedChangedEvent(selected));
-            WidgetUpdater.getInstance().updateAll();
+            WidgetUpdater.getInstance().update(selected);
         }
     }
 
