@@ -11,9 +11,9 @@ import app.network.transform.ApiTransformers;
 import app.ui.weather.AppSettings;
 
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
-import dorvidor.app.pureweather.model.City;
 import dorvidor.app.pureweather.model.event.AutoLocateSwitchChangedEvent;
 import dorvidor.app.pureweather.model.locate.Location;
+import dorvidor.app.pureweather.module.search.SearchPresenterImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,15 +142,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract$View> implemen
                 .flatMap(cityResponse -> weatherRepository.fetchWeather(cityResponse.data.areaId, "locate")
                         .compose(ApiTransformers.responseFlowable())
                         .map(weatherResponse -> {
-                            City city = cityResponse.data;
-                            CityWeather cityWeather = new CityWeather(city.areaId, true);
-                            cityWeather.createTime = System.currentTimeMillis();
-                            cityWeather.name = city.name;
-                            cityWeather.pinyin = city.pinyin;
-                            cityWeather.city = city.city;
-                            cityWeather.province = city.province;
-                            cityWeather.lat = city.position.lat;
-                            cityWeather.lng = city.position.lng;
+                            CityWeather cityWeather = SearchPresenterImpl.toCityWeather(cityResponse.data, true);
                             cityWeather.weather = weatherResponse.data;
                             cityWeather.selected = true;
                             return cityWeather;

@@ -121,12 +121,11 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract$View> impl
         return baseResponse;
     }
 
-    @SuppressLint("CheckResult")
-    @Override
-    public void addCity(City city) {
-        // The record is built before the duplicate check but is only stored after weather has been
-        // fetched.
-        CityWeather cityWeather = new CityWeather(city.areaId, false);
+    /**
+     * A new saved-city record for the city, created now, without weather.
+     */
+    public static CityWeather toCityWeather(City city, boolean locate) {
+        CityWeather cityWeather = new CityWeather(city.areaId, locate);
         cityWeather.createTime = System.currentTimeMillis();
         cityWeather.name = city.name;
         cityWeather.pinyin = city.pinyin;
@@ -135,6 +134,15 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract$View> impl
         // city.position must be non-null, or this throws before any query runs.
         cityWeather.lat = city.position.lat;
         cityWeather.lng = city.position.lng;
+        return cityWeather;
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void addCity(City city) {
+        // The record is built before the duplicate check but is only stored after weather has been
+        // fetched.
+        CityWeather cityWeather = toCityWeather(city, false);
         cityDao.countByAreaId(city.areaId)
                 .flatMap(count -> {
                     // Any stored row with this areaId stops the chain here, so fetchWeather is
