@@ -27,7 +27,7 @@ APP_PACKAGE=dorvidor.app.pureweather
 # library packages of the project itself that need their own R class
 OWN_LIBRARY_PACKAGES=(com.velrimex.app.widget com.velrimex.app.core)
 # AARs (file names without version) whose classes still name android.support.* types
-JETIFY_AARS=(refresh-layout-kernel)
+JETIFY_AARS=(refresh-layout-kernel refresh-header-material)
 FRAMEWORK_RES=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 MANIFEST=$BASE/src/main/AndroidManifest.xml
 

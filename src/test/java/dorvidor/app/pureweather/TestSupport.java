@@ -27,6 +27,7 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -105,10 +106,14 @@ public final class TestSupport {
         cityWeather.createTime = System.currentTimeMillis();
         cityWeather.weather = response.data;
         cityWeather.selected = selected;
+        store(cityWeather);
+        return cityWeather;
+    }
+
+    public static void store(CityWeather cityWeather) {
         Completable.fromRunnable(() -> AppDatabase.getInstance(App.instance).runInTransaction(
                 () -> CityWeatherCache.getInstance().dao().insert(cityWeather).blockingAwait()))
                 .subscribeOn(Schedulers.io()).blockingAwait();
-        return cityWeather;
     }
 
     /**
@@ -136,6 +141,17 @@ public final class TestSupport {
     public static String selectedCityId() {
         CityWeather selected = CityWeatherCache.getInstance().getSelectedCity();
         return selected == null ? null : selected.cityId;
+    }
+
+    /**
+     * As waitFor, for a test that paused Robolectric's choreographer: the clock moves a frame at a
+     * time only while waiting.
+     */
+    public static void waitForFrames(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.getAsBoolean();
+        });
     }
 
     /**

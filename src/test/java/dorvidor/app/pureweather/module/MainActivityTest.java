@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.velrimex.app.widget.dialog.PureAlertDialog;
 import com.velrimex.app.widget.dialog.PureListMenuDialog;
 import com.velrimex.app.widget.dialog.PureSingleChoiceDialog;
@@ -27,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -116,6 +119,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aCityPickedFromTheListIsDrawnAtFullAlpha() {
+        TestSupport.saveCity("101010100", false);
+        TestSupport.saveCity("101020100", true);
+        TestSupport.saveCity("101280101", false);
+        MainActivity activity = start();
+        TestSupport.waitFor("three pages", () -> page(activity, "101280101") != null);
+
+        CityWeatherCache.getInstance().select("101010100").subscribeOn(Schedulers.io()).subscribe();
+        TestSupport.waitFor("Beijing shown", () -> activity.mViewPager.getCurrentItem() == 0 && "北京".equals(title(activity)));
+        TestSupport.waitFor("full alpha", () -> ((View) page(activity, "101010100").getView().getParent()).getAlpha() == 1f);
+    }
+
+    @Test
     public void weatherPageShowsItsCityAndRefetchesStaleWeather() {
         CityWeather saved = TestSupport.saveCity("101280101", true);
         long stale = System.currentTimeMillis() - 30 * 60 * 1000;
@@ -140,6 +156,36 @@ public class MainActivityTest {
         page.alarmTv.performClick();
         Intent alarms = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlarmDetailsActivity.class.getName(), alarms.getComponent().getClassName());
+    }
+
+    @Test
+    public void eachPullRefetchesAndEndsTheRefresh() {
+        ShadowChoreographer.setPaused(true);
+        TestSupport.saveCity("101280101", true);
+        MainActivity activity = start();
+        TestSupport.waitForFrames("weather shown", () -> page(activity, "101280101") != null && page(activity, "101280101").shownWeather != null);
+        WeatherFragment page = page(activity, "101280101");
+        for (int pull = 0; pull < 2; pull++) {
+            long before = page.shownWeather.updateTimeStamp;
+            page.refreshLayout.autoRefresh();
+            TestSupport.waitForFrames("refetched and ended", () -> page.shownWeather.updateTimeStamp > before
+                    && page.refreshLayout.getState() == RefreshState.None);
+        }
+    }
+
+    @Test
+    public void aRefusedRefreshKeepsTheStoredWeather() {
+        ShadowChoreographer.setPaused(true);
+        CityWeather gone = TestSupport.saveCity("101280101", false);
+        gone.cityId = "999";
+        gone.weather.id = "999";
+        gone.selected = true;
+        TestSupport.store(gone);
+        MainActivity activity = start();
+        TestSupport.waitForFrames("weather shown", () -> page(activity, "999") != null && page(activity, "999").shownWeather != null);
+        page(activity, "999").refreshLayout.autoRefresh();
+        TestSupport.waitForFrames("refusal", () -> "城市不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(TestSupport.selectedCityWeather().weather);
     }
 
     public static dorvidor.app.pureweather.model.Weather withTimestamp(CityWeather cityWeather, long timestamp) {

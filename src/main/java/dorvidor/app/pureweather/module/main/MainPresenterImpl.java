@@ -91,7 +91,9 @@ public class MainPresenterImpl extends BasePresenter<MainContract$View> implemen
                 selectedIndex = i;
             }
         }
-        getView().setCurrentPage(selectedIndex, false, false);
+        // A jump to a page that is already laid out scrolls nothing, so the page transformer would
+        // not run for it: after the first load the pager scrolls there.
+        getView().setCurrentPage(selectedIndex, !firstLoad, false);
         showPage(selectedIndex);
     }
 

@@ -102,8 +102,11 @@ public class CityWeatherCache {
         return dao.observeAll();
     }
 
+    /**
+     * An answer without weather leaves the stored weather as it was.
+     */
     public Completable updateWeather(String cityId, Weather weather) {
-        return dao.updateWeather(cityId, weather);
+        return weather == null ? Completable.complete() : dao.updateWeather(cityId, weather);
     }
 
     public Completable select(String cityId) {
