@@ -64,6 +64,7 @@ public class HomeWallpaperTest {
         }
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         assertTrue(activity.homeImageDialog.isShowing());
+        assertEquals(R.style.HomeImageDialogAnimation, activity.homeImageDialog.getWindow().getAttributes().windowAnimations);
 
         activity.homeImageDialog.mAlphaSeekBar.setProgress(60);
         activity.homeImageDialog.alphaProgress = activity.homeImageDialog.mAlphaSeekBar.getProgress();
