@@ -62,6 +62,7 @@ public abstract class WidgetUpdater {
             // colour tints the white drawable.
             if (imageColor == Color.TRANSPARENT) {
                 remoteViews.setImageViewResource(getImageViewId(), R.drawable.weather_white_icon_nocolor);
+                remoteViews.setInt(getImageViewId(), "setColorFilter", Color.TRANSPARENT);
             } else {
                 remoteViews.setImageViewResource(getImageViewId(), R.drawable.weather_white_icon);
                 remoteViews.setInt(getImageViewId(), "setColorFilter", imageColor);

@@ -1,11 +1,13 @@
 package dorvidor.app.pureweather.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,7 +83,7 @@ public class NotificationServiceTest {
     }
 
     @Test
-    public void followsTheSelectedCityAndComesBackAfterBoot() {
+    public void followsTheSelectedCityAndComesBackAfterBootWhileOn() {
         TestSupport.saveCity("101010100", true);
         CityWeather harbin = TestSupport.saveCity("101050101", false);
         ServiceController<NotificationService> controller = Robolectric.buildService(NotificationService.class).create();
@@ -91,6 +93,11 @@ public class NotificationServiceTest {
         controller.destroy();
 
         Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedService());
+
+        AppSettings.setNotificationWeather(true);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
         TestSupport.waitFor("service restarted", () -> {
             Intent started = shadowOf(app).getNextStartedService();

@@ -8,8 +8,11 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.provider.AlarmClock;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.work.ListenableWorker;
@@ -78,6 +81,14 @@ public class HomeScreenWidgetsTest {
         AppSettings.setWidgetTextColor(Color.RED);
         WidgetUpdater.getInstance().updateAll();
         assertEquals(Color.RED, ((TextView) widgets.getViewFor(simple).findViewById(R.id.tv_time)).getCurrentTextColor());
+
+        AppSettings.setWidgetBackgroundColor(Color.BLUE);
+        WidgetUpdater.getInstance().updateAll();
+        ImageView background = widgets.getViewFor(simple).findViewById(R.id.iv_bg);
+        assertEquals(new PorterDuffColorFilter(Color.BLUE, PorterDuff.Mode.SRC_ATOP), background.getColorFilter());
+        AppSettings.resetWidgetBackgroundColor();
+        WidgetUpdater.getInstance().updateAll();
+        assertEquals(new PorterDuffColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP), background.getColorFilter());
 
         widgets.getViewFor(simple).findViewById(R.id.tv_city).performClick();
         TestSupport.waitFor("Shanghai selected", () -> "101020100".equals(TestSupport.selectedCityId()));
