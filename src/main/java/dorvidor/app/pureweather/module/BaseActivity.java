@@ -73,13 +73,13 @@ public abstract class BaseActivity extends AppCompatActivity implements RequestT
     @Override
     public void onResume() {
         super.onResume();
-        Logger.pageEnd(this);
+        Logger.pageStart(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Logger.pageStart(this);
+        Logger.pageEnd(this);
     }
 
     @Override

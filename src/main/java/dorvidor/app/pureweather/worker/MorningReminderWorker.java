@@ -67,9 +67,9 @@ public class MorningReminderWorker extends Worker {
         }
         Weather weather = cityWeather.weather;
         int todayIdx = WeatherUtils.indexOfToday(weather);
-        // Returns without notifying when today is not found (-1) or is the last forecast entry.
-        // Otherwise today's own forecast is shown.
-        if (todayIdx == -1 || todayIdx == weather.forecasts.size() - 1) return;
+        // Returns without notifying when today is not found (-1). Otherwise today's own forecast
+        // is shown.
+        if (todayIdx == -1) return;
         Forecast forecast = weather.forecasts.get(todayIdx);
         // Using uptimeMillis as the request code gives each notification its own PendingIntent, so
         // FLAG_UPDATE_CURRENT does not overwrite an earlier one.

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,15 +42,24 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 
 import app.ui.weather.AppSettings;
+import app.ui.weather.WeatherUtils;
 import app.weather.effect.AnimationBase;
 import app.weather.effect.ClearBackground;
 import app.weather.effect.DefaultBackground;
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.TestSupport;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
+import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.model.event.WeatherLineTypeChangedEvent;
 import dorvidor.app.pureweather.module.main.MainActivity;
 import dorvidor.app.pureweather.module.main.WeatherFragment;
+import dorvidor.app.pureweather.widget.view.HalfCircleProgressView;
+import dorvidor.app.pureweather.widget.view.HourWeatherView;
+import dorvidor.app.pureweather.widget.view.MyMainNestedScrollView;
+import dorvidor.app.pureweather.widget.view.SunView;
+import dorvidor.app.pureweather.widget.view.TempCurveView;
+import dorvidor.app.pureweather.widget.view.TempLineView;
+import dorvidor.app.pureweather.widget.view.WindmillView;
 import org.greenrobot.eventbus.EventBus;
 import weather.app.core.data.cache.CityWeatherCache;
 
@@ -156,6 +170,32 @@ public class MainActivityTest {
         page.alarmTv.performClick();
         Intent alarms = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlarmDetailsActivity.class.getName(), alarms.getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void weatherViewsMadeInCodeDrawTheirData() {
+        Context context = RuntimeEnvironment.getApplication();
+        Weather weather = TestSupport.saveCity("101280101", true).weather;
+        HourWeatherView hours = new HourWeatherView(context);
+        hours.setHourDataList(weather.hours);
+        TempLineView line = new TempLineView(context);
+        line.setForecastDataList(weather.forecasts);
+        TempCurveView curve = new TempCurveView(context);
+        curve.setForecastDataList(weather.forecasts);
+        SunView sun = new SunView(context);
+        sun.setTimes(weather.sunrise, weather.sunset);
+        WindmillView windmill = new WindmillView(context);
+        windmill.setWindLevel(WeatherUtils.parseLevel(weather.realtime.wf));
+        HalfCircleProgressView aqi = new HalfCircleProgressView(context);
+        aqi.setMaxValue(500);
+        aqi.setValue(weather.realtime.aqi);
+        for (View view : new View[]{hours, line, curve, sun, windmill, aqi, new MyMainNestedScrollView(context, null)}) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 600);
+            view.draw(new Canvas(Bitmap.createBitmap(1080, 600, Bitmap.Config.ARGB_8888)));
+        }
+        assertTrue(curve.labelPaint.getTextSize() > 0);
     }
 
     @Test

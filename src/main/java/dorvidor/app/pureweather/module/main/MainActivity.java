@@ -120,8 +120,9 @@ public class MainActivity extends BaseActivity implements MainContract$View {
 
         // 更新壁纸
         updateWallpaper();
-        // 更新背景动画
-        setWeatherType(presenter.getCurrentCityId());
+        // 更新背景动画: no city is loaded yet, so the default background runs until a page shows
+        // its city's weather type.
+        setWeatherType(null);
 
         // 右上角点击 城市列表
         mTopBar.setOnRightSecondaryClickListener(v -> CityListActivity.start(getContext()));

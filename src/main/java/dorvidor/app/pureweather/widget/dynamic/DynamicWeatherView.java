@@ -102,7 +102,7 @@ public class DynamicWeatherView extends SurfaceView implements SurfaceHolder.Cal
 
 
     public class DrawThread extends Thread {
-        public boolean running = false;
+        public volatile boolean running = false;
 
         public void setRunning(boolean b) {
             running = b;
@@ -126,11 +126,11 @@ public class DynamicWeatherView extends SurfaceView implements SurfaceHolder.Cal
                 // 绘制一帧
                 renderer.drawFrame(canvas);
 
+                // 解锁画布，准备下一帧
+                holder.unlockCanvasAndPost(canvas);
                 if (!running) {
                     break;
                 }
-                // 解锁画布，准备下一帧
-                holder.unlockCanvasAndPost(canvas);
 
                 // Frames are paced by this sleep, not by the display refresh.
                 SystemClock.sleep(DRAW_INTERVAL);

@@ -60,7 +60,7 @@ public class HalfCircleProgressView extends View {
     public RectF arcBounds;
 
     public HalfCircleProgressView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public final void updateLayout() {

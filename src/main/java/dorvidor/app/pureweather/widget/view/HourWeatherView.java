@@ -67,7 +67,7 @@ public class HourWeatherView extends View {
     public List<Hour> hourList = new ArrayList<>();
 
     public HourWeatherView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public void refresh() {

@@ -1,5 +1,7 @@
 package dorvidor.app.pureweather.widget.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.core.widget.NestedScrollView;
@@ -14,8 +16,8 @@ public class MyMainNestedScrollView extends NestedScrollView {
     public float lastTouchY;
     public boolean isFirstActionDown;
 
-    protected MyMainNestedScrollView() {
-        super(null);
+    public MyMainNestedScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class SunView extends View {
     public float targetProgress;
 
     public SunView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SunView(Context context, AttributeSet attrs) {

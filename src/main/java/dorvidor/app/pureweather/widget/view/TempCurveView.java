@@ -45,7 +45,7 @@ public class TempCurveView extends View {
     public List<Integer> yValues;
 
     public TempCurveView(Context context) {
-        super(context);
+        this(context, null);
         initPaints();
     }
 

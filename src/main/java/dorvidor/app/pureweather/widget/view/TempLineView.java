@@ -43,7 +43,7 @@ public class TempLineView extends View {
 
 
     public TempLineView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TempLineView(Context context, AttributeSet attrs) {

@@ -31,7 +31,7 @@ public class WindmillView extends View {
 
 
     public WindmillView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public WindmillView(Context context, AttributeSet attrs) {

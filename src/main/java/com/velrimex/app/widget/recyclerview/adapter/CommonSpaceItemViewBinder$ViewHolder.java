@@ -8,7 +8,7 @@ import android.view.View;
 public class CommonSpaceItemViewBinder$ViewHolder extends BaseViewHolder {
     public View spaceView;
 
-    protected CommonSpaceItemViewBinder$ViewHolder() {
-        super(null);
+    protected CommonSpaceItemViewBinder$ViewHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -14,7 +14,7 @@ public class LoadMoreItemViewBinder$ViewHolder extends BaseViewHolder {
     public View badNetworkRetryView;
     public ProgressBar loadingPb;
 
-    protected LoadMoreItemViewBinder$ViewHolder() {
-        super(null);
+    protected LoadMoreItemViewBinder$ViewHolder(View itemView) {
+        super(itemView);
     }
 }
