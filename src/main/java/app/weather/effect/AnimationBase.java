@@ -128,7 +128,7 @@ public abstract class AnimationBase implements DynamicWeatherView.Renderer {
         c.drawColor(0, PorterDuff.Mode.CLEAR);
     }
 
-    public int getColor2(@ColorRes int id) {
+    public int getColor(@ColorRes int id) {
         return ContextCompat.getColor(getContext(), id);
     }
 }

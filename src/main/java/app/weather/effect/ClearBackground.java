@@ -61,7 +61,7 @@ public class ClearBackground extends AnimationBase {
 
         // Create sun puff params
         puffs.clear();
-        paint.setColor(getColor2(isNight() ? R.color.clear_background_puff_color_night : R.color.clear_background_puff_color_day));
+        paint.setColor(getColor(isNight() ? R.color.clear_background_puff_color_night : R.color.clear_background_puff_color_day));
         // puffs was cleared above, so running initialize again replaces the list rather than
         // doubling it.
         for (int i = 0; i < 4; i++) {

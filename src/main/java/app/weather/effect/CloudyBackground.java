@@ -58,7 +58,7 @@ public class CloudyBackground extends AnimationBase {
         drawable.setBounds(0, 0, getWidth(), getHeight());
 
         // Create cloud puff params
-        paint.setColor(getColor2(isNight() ? R.color.cloudy_background_puff_color_night : R.color.cloudy_background_puff_color_day));
+        paint.setColor(getColor(isNight() ? R.color.cloudy_background_puff_color_night : R.color.cloudy_background_puff_color_day));
         // Clearing first keeps a repeated initialize from doubling the bubbles.
         puffs.clear();
         // At width 900 the three bubbles start at x 0, 300 and 600, centered at y -360. Their
@@ -81,7 +81,7 @@ public class CloudyBackground extends AnimationBase {
 
     @Override
     public int getColorRes() {
-        return getColor2(isNight() ? R.color.cloudy_background_color_night : R.color.cloudy_background_color_day);
+        return getColor(isNight() ? R.color.cloudy_background_color_night : R.color.cloudy_background_color_day);
     }
 
     @Override

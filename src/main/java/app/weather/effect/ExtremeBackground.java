@@ -67,7 +67,7 @@ public class ExtremeBackground extends AnimationBase {
 
     @Override
     public int getColorRes() {
-        return getColor2(isNight() ? R.color.extreme_background_color_night : R.color.extreme_background_color_day);
+        return getColor(isNight() ? R.color.extreme_background_color_night : R.color.extreme_background_color_day);
     }
 
     @Override

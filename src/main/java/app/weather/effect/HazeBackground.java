@@ -76,7 +76,7 @@ public class HazeBackground extends AnimationBase {
 
     @Override
     public int getColorRes() {
-        return getColor2(isNight() ? R.color.haze_background_color_night : R.color.haze_background_color_day);
+        return getColor(isNight() ? R.color.haze_background_color_night : R.color.haze_background_color_day);
     }
 
     @Override

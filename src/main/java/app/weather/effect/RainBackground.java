@@ -67,7 +67,7 @@ public class RainBackground extends AnimationBase {
 
     @Override
     public int getColorRes() {
-        return getColor2(isNight() ? R.color.rain_background_color_night : R.color.rain_background_color_day);
+        return getColor(isNight() ? R.color.rain_background_color_night : R.color.rain_background_color_day);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class RainDropAnimation extends AnimationBase {
 
     @Override
     public int getColorRes() {
-        return getColor2(isNight() ? R.color.water_background_start_night : R.color.water_background_start_day);
+        return getColor(isNight() ? R.color.water_background_start_night : R.color.water_background_start_day);
     }
 
     @Override

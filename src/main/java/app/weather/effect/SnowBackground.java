@@ -106,7 +106,7 @@ public class SnowBackground extends AnimationBase {
 
     @Override
     public int getColorRes() {
-        return getColor2(isNight() ? R.color.snow_background_color_night : R.color.snow_background_color_day);
+        return getColor(isNight() ? R.color.snow_background_color_night : R.color.snow_background_color_day);
     }
 
     @Override

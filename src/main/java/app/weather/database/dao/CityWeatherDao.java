@@ -16,7 +16,7 @@ public interface CityWeatherDao {
 
     Completable delete(CityWeather cityWeather);
 
-    Completable insert2(CityWeather cityWeather);
+    Completable insertOrReplace(CityWeather cityWeather);
 
     Single<List<CityWeather>> getAll();
 
@@ -44,6 +44,6 @@ public interface CityWeatherDao {
      * Adds or replaces the row. A selected row first takes the selection from every other row.
      */
     default Completable insert(CityWeather cityWeather) {
-        return cityWeather.selected ? clearSelected().andThen(insert2(cityWeather)) : insert2(cityWeather);
+        return cityWeather.selected ? clearSelected().andThen(insertOrReplace(cityWeather)) : insertOrReplace(cityWeather);
     }
 }

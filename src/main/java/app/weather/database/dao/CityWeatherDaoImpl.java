@@ -60,7 +60,7 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
             @Override
             public String createQuery() {
                 // On a clash with an existing row under a uniqueness constraint, OR REPLACE
-                // deletes the old row and inserts this one, so insert2 both adds and overwrites.
+                // deletes the old row and inserts this one, so insertOrReplace both adds and overwrites.
                 // The column order here fixes the bind indexes 1 to 12 in bind(); reordering
                 // either side without the other writes values into the wrong columns.
                 return "INSERT OR REPLACE INTO `local_city_weather`(`city_id`,`locate`,`create_time`,`name`,`pinyin`,`city`,`province`,`lat`,`lng`,`weather`,`alias`,`selected`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -200,8 +200,8 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
     }
 
     @Override
-    public Completable insert2(final CityWeather cityWeather) {
-        // insert2 goes through INSERT OR REPLACE, so a second insert with the same unique key
+    public Completable insertOrReplace(final CityWeather cityWeather) {
+        // insertOrReplace goes through INSERT OR REPLACE, so a second insert with the same unique key
         // replaces the earlier row instead of failing.
         return Completable.fromCallable(new Callable<Void>() {
             @Override

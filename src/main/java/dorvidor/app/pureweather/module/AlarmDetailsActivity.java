@@ -86,11 +86,11 @@ public class AlarmDetailsActivity extends BaseActivity {
         mAlarmAdapter = new CommonAdapter<Alarm>(getContext(), R.layout.layout_alarm_item, mAlarms) {
             @Override
             public void convert(ViewHolder holder, Alarm alarm) {
-                holder.setText3(R.id.tv_title, alarm.type + alarm.level + "预警");
-                holder.setText3(R.id.tv_content, alarm.body);
+                holder.setText(R.id.tv_title, alarm.type + alarm.level + "预警");
+                holder.setText(R.id.tv_content, alarm.body);
                 // publicTime must parse with DateUtil.dateTimeFormat. The list shows a relative
                 // time, while the shared image shows the raw string.
-                holder.setText3(R.id.tv_public, DateUtil.getRelativeTime(DateUtil.parse(alarm.publicTime, DateUtil.dateTimeFormat)) + "发布");
+                holder.setText(R.id.tv_public, DateUtil.getRelativeTime(DateUtil.parse(alarm.publicTime, DateUtil.dateTimeFormat)) + "发布");
                 // The dot's background must be a GradientDrawable for this cast to work. Its
                 // colour follows the alarm level; mutate keeps rows from sharing one colour.
                 GradientDrawable gradientDrawable = (GradientDrawable) holder.getView(R.id.idv_point).getBackground().mutate();

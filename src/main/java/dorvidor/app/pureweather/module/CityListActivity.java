@@ -63,9 +63,9 @@ public class CityListActivity extends BaseActivity {
         adapter = new CommonAdapter<CityWeather>(getContext(), R.layout.item_city, cityWeathers) {
             @Override
             public void convert(ViewHolder holder, CityWeather cityWeather) {
-                holder.setText3(R.id.tv_name, cityWeather.name);
+                holder.setText(R.id.tv_name, cityWeather.name);
                 holder.setCompoundDrawableRes(R.id.tv_name, cityWeather.locate ? R.drawable.gps_locate : 0);
-                holder.setText3(R.id.tv_weather, cityWeather.weather == null ? ""
+                holder.setText(R.id.tv_weather, cityWeather.weather == null ? ""
                         : cityWeather.weather.realtime.weather + " " + cityWeather.weather.realtime.temp + "°");
                 holder.getView(R.id.iv_delete).setOnClickListener(v -> cityWeatherCache.delete(cityWeather)
                         .compose(ApiTransformers.ioMainCompletable()).subscribe());

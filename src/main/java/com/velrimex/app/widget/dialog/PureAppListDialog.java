@@ -65,7 +65,7 @@ public class PureAppListDialog extends BaseDialog {
         CommonAdapter<AppInfo> adapter = new CommonAdapter<AppInfo>(getContext(), R.layout.widget_item_list_menu, apps) {
             @Override
             public void convert(ViewHolder holder, AppInfo item) {
-                holder.setText3(R.id.tv_menu, item.name);
+                holder.setText(R.id.tv_menu, item.name);
             }
         };
         adapter.setOnItemClickListener((holder, position) -> {

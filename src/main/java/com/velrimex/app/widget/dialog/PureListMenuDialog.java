@@ -55,7 +55,7 @@ public class PureListMenuDialog extends BaseDialog {
         .widget_item_list_menu, items) {
       @Override
       public void convert(ViewHolder holder, ListMenuItem item) {
-        holder.setText3(R.id.tv_menu, item.getName());
+        holder.setText(R.id.tv_menu, item.getName());
         holder.setCompoundDrawableRes(R.id.tv_menu, item.getDrawableRes());
       }
     };

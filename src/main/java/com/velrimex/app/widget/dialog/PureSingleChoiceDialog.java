@@ -60,7 +60,7 @@ public class PureSingleChoiceDialog<T> extends BaseDialog {
         CommonAdapter<ChoiceMenuItem<T>> adapter = new CommonAdapter<ChoiceMenuItem<T>>(getContext(), R.layout.widget_item_list_menu, items) {
             @Override
             public void convert(ViewHolder holder, ChoiceMenuItem<T> item) {
-                holder.setText3(R.id.tv_menu, item.getName());
+                holder.setText(R.id.tv_menu, item.getName());
                 holder.setCompoundDrawableRes(R.id.tv_menu, isSelected(item) ? dorvidor.app.pureweather.R.drawable.widget_ic_checked : 0);
             }
         };

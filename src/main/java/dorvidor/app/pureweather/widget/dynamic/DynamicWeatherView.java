@@ -104,8 +104,8 @@ public class DynamicWeatherView extends SurfaceView implements SurfaceHolder.Cal
     public class DrawThread extends Thread {
         public volatile boolean running = false;
 
-        public void setRunning(boolean b) {
-            running = b;
+        public void setRunning(boolean running) {
+            this.running = running;
         }
 
         @Override

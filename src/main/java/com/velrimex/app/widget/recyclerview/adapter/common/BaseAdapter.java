@@ -9,7 +9,7 @@ public abstract class BaseAdapter<VH extends ViewHolder> extends RecyclerView.Ad
     public OnItemClickListener onItemClickListener;
 
     @Override
-    public void onBindViewHolder(final VH viewHolder, int i) {
+    public void onBindViewHolder(final VH viewHolder, int position) {
         // The listener is read at bind time. Setting it later only affects holders bound after
         // that.
         if (onItemClickListener != null) {

@@ -1,7 +1,6 @@
 package com.velrimex.app.widget.recyclerview.adapter.common;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -18,7 +17,6 @@ public abstract class CommonAdapter<T> extends BaseAdapter<ViewHolder> {
 
     public CommonAdapter(Context context, int layoutRes, List<T> items) {
         this.context = context;
-        LayoutInflater.from(context);
         this.layoutRes = layoutRes;
         this.items = items;
         // A null list becomes an empty one, so the constructor never leaves items null.
@@ -30,7 +28,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter<ViewHolder> {
     public abstract void convert(ViewHolder viewHolder, T item);
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Every row inflates the same layoutRes, and the view type argument is ignored.
         return ViewHolder.create(context, viewGroup, layoutRes);
     }
@@ -45,9 +43,9 @@ public abstract class CommonAdapter<T> extends BaseAdapter<ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(final com.velrimex.app.widget.recyclerview.adapter.common.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(final ViewHolder viewHolder, int position) {
         // The click listener is attached before convert runs, so convert may replace it.
-        super.onBindViewHolder(viewHolder, i);
-        convert(viewHolder, items.get(i));
+        super.onBindViewHolder(viewHolder, position);
+        convert(viewHolder, items.get(position));
     }
 }

@@ -36,13 +36,13 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return new ViewHolder(context, itemView, parent);
     }
 
-    public void setText3(int viewRes, String text) {
+    public void setText(int viewRes, String text) {
 
         // Null or empty text shows as an empty string.
-        setText2(viewRes, text, "");
+        setText(viewRes, text, "");
     }
 
-    public void setText2(@IdRes int viewRes, String text, @NonNull String defaultText) {
+    public void setText(@IdRes int viewRes, String text, @NonNull String defaultText) {
 
         // TextUtils.isEmpty treats null and "" alike, and both fall back to defaultText.
         if (TextUtils.isEmpty(text)) {
@@ -52,12 +52,12 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         ((TextView) getView(viewRes)).setText(text);
     }
 
-    public void setImageResource2(int viewRes, @DrawableRes int resId) {
+    public void setImageResource(int viewRes, @DrawableRes int resId) {
 
         ((ImageView) getView(viewRes)).setImageResource(resId);
     }
 
-    public void setImageDrawable2(int viewRes, Drawable drawable) {
+    public void setImageDrawable(int viewRes, Drawable drawable) {
 
         ((ImageView) getView(viewRes)).setImageDrawable(drawable);
     }
