@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.core.graphics.ColorUtils;
 
 import com.jaredrummler.android.colorpicker.ColorPanelView;
+import com.jaredrummler.android.colorpicker.ColorShape;
 import com.jaredrummler.android.colorpicker.R;
 
 /**
@@ -19,14 +20,14 @@ import com.jaredrummler.android.colorpicker.R;
 public class ColorAdapter extends BaseAdapter {
 
     public final int[] colors;
-    public int selectedColor;
+    public int selectedPosition;
     public int shape;
     public final OnColorSelectedListener listener;
 
-    public ColorAdapter(OnColorSelectedListener listener, int[] colors, int selectedColor, int shape) {
+    public ColorAdapter(OnColorSelectedListener listener, int[] colors, int selectedPosition, int shape) {
         this.listener = listener;
         this.colors = colors;
-        this.selectedColor = selectedColor;
+        this.selectedPosition = selectedPosition;
         this.shape = shape;
     }
 
@@ -34,7 +35,7 @@ public class ColorAdapter extends BaseAdapter {
      * -1 matches no position, so no swatch shows a check mark.
      */
     public void clearSelection() {
-        selectedColor = -1;
+        selectedPosition = -1;
         notifyDataSetChanged();
     }
 
@@ -77,11 +78,11 @@ public class ColorAdapter extends BaseAdapter {
         public int borderColor;
 
         public ColorViewHolder(Context context) {
-            // A shape of 0 gives square items; any other value gives circles.
-            itemView = View.inflate(context, shape == 0 ? R.layout.cpv_color_item_square :
+            // ColorShape.SQUARE gives square items; any other value gives circles.
+            itemView = View.inflate(context, shape == ColorShape.SQUARE ? R.layout.cpv_color_item_square :
                     R.layout.cpv_color_item_circle, null);
-            colorPanelView = (ColorPanelView) itemView.findViewById(R.id.cpv_color_panel_view);
-            checkView = (ImageView) itemView.findViewById(R.id.cpv_color_image_view);
+            colorPanelView = itemView.findViewById(R.id.cpv_color_panel_view);
+            checkView = itemView.findViewById(R.id.cpv_color_image_view);
             borderColor = colorPanelView.getBorderColor();
             itemView.setTag(this);
         }
@@ -91,7 +92,7 @@ public class ColorAdapter extends BaseAdapter {
          * check is tinted black so it stays visible.
          */
         public final void updateCheckColor(int position) {
-            if (position == selectedColor && ColorUtils.calculateLuminance(colors[position]) >= 0.65) {
+            if (position == selectedPosition && ColorUtils.calculateLuminance(colors[position]) >= 0.65) {
                 checkView.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
             } else {
                 checkView.setColorFilter(null);
@@ -102,8 +103,8 @@ public class ColorAdapter extends BaseAdapter {
             colorPanelView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (selectedColor != position) {
-                        selectedColor = position;
+                    if (selectedPosition != position) {
+                        selectedPosition = position;
                         notifyDataSetChanged();
                     }
                     listener.onColorSelected(colors[position]);
@@ -128,7 +129,7 @@ public class ColorAdapter extends BaseAdapter {
             int alpha = Color.alpha(color);
 
             colorPanelView.setColor(color);
-            checkView.setImageResource(selectedColor == position ? R.drawable.cpv_preset_checked : 0);
+            checkView.setImageResource(selectedPosition == position ? R.drawable.cpv_preset_checked : 0);
 
             // Translucent colors get a fixed tint instead of the luminance test.
             if (alpha != 255) {

@@ -41,10 +41,10 @@ public class ApiClient {
 
         // Configurers are copied at construction time, so any added to NetworkConfig after the
         // first getInstance call are never applied.
-        List<ClientConfigurer> interceptorList = new ArrayList<>(NetworkConfig.interceptors);
+        List<ClientConfigurer> configurerList = new ArrayList<>(NetworkConfig.configurers);
         // Configurers run in registration order, after the three 60-second timeouts are set.
-        for (ClientConfigurer interceptor : interceptorList) {
-            interceptor.configure(builder);
+        for (ClientConfigurer configurer : configurerList) {
+            configurer.configure(builder);
         }
 
         OkHttpClient client = builder.build();

@@ -14,10 +14,10 @@ public class NetworkConfig {
     /**
      * Not synchronized; register configurers before any network call.
      */
-    public static final List<ClientConfigurer> interceptors = new ArrayList<>();
+    public static final List<ClientConfigurer> configurers = new ArrayList<>();
 
-    public static void addInterceptor(ClientConfigurer interceptor) {
-        interceptors.add(interceptor);
+    public static void addConfigurer(ClientConfigurer configurer) {
+        configurers.add(configurer);
     }
     
     public static void setOnReLoginListener(ReLoginListener listener) {

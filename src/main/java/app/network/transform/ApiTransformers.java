@@ -18,8 +18,8 @@ public class ApiTransformers {
      * Each response goes through checkResponse, so a non-1 code reaches onError as an ApiException
      * instead of arriving as a value.
      */
-    public static <T> ObservableTransformer<BaseResponse<T>, BaseResponse<T>> responseFlowable() {
-        return m -> m.flatMap(ApiTransformers::checkResponse);
+    public static <T> ObservableTransformer<BaseResponse<T>, BaseResponse<T>> responseObservable() {
+        return observable -> observable.flatMap(ApiTransformers::checkResponse);
     }
     
     /**
@@ -31,12 +31,12 @@ public class ApiTransformers {
     }
 
     public static <T> SingleTransformer<T, T> ioMainSingle() {
-        return t -> t.subscribeOn(Schedulers.io())
+        return single -> single.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <T> ObservableTransformer<T, T> ioMainFlowable() {
-        return m -> m.subscribeOn(Schedulers.io())
+    public static <T> ObservableTransformer<T, T> ioMainObservable() {
+        return observable -> observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -47,7 +47,7 @@ public abstract class AnimationBase implements DynamicWeatherView.Renderer {
      *
      * @return Return a color value
      */
-    public abstract int getColorRes();
+    public abstract int getBackgroundColor();
 
     /**
      * Return the drawable resource corresponding to a weather condition.

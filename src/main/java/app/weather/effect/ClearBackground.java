@@ -43,8 +43,8 @@ public class ClearBackground extends AnimationBase {
     public Puff currentPuff;
     public Drawable drawable;
 
-    public ClearBackground(Context context, boolean night) {
-        super(context, night);
+    public ClearBackground(Context context, boolean isDay) {
+        super(context, isDay);
         initialize();
     }
 
@@ -83,7 +83,7 @@ public class ClearBackground extends AnimationBase {
     }
 
     @Override
-    public int getColorRes() {
+    public int getBackgroundColor() {
         return ContextCompat.getColor(getContext(),
                 isNight() ? R.color.clear_background_color_night : R.color.clear_background_color_day);
     }

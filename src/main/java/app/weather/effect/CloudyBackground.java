@@ -41,8 +41,8 @@ public class CloudyBackground extends AnimationBase {
     public Bubble currentPuff;
     public Drawable drawable;
 
-    public CloudyBackground(Context context, boolean night) {
-        super(context, night);
+    public CloudyBackground(Context context, boolean isDay) {
+        super(context, isDay);
         initialize();
     }
 
@@ -80,7 +80,7 @@ public class CloudyBackground extends AnimationBase {
     }
 
     @Override
-    public int getColorRes() {
+    public int getBackgroundColor() {
         return getColor(isNight() ? R.color.cloudy_background_color_night : R.color.cloudy_background_color_day);
     }
 

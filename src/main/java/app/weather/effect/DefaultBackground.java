@@ -71,8 +71,8 @@ public class DefaultBackground extends AnimationBase {
     public GradientDrawable gradient;
     public Drawable drawable;
 
-    public DefaultBackground(Context context, boolean night) {
-        super(context, night);
+    public DefaultBackground(Context context, boolean isDay) {
+        super(context, isDay);
         // Here width and height are still 0. onSurfaceSized runs initialize again once the size is
         // known. The lists already exist because field initializers run before this body.
         initialize();
@@ -132,7 +132,7 @@ public class DefaultBackground extends AnimationBase {
     }
 
     @Override
-    public int getColorRes() {
+    public int getBackgroundColor() {
         return ContextCompat.getColor(getContext(),
                 isNight() ? R.color.status_bar_default_background_night : R.color.status_bar_default_background_day);
     }

@@ -31,8 +31,8 @@ public class ExtremeBackground extends AnimationBase {
     public GradientDrawable gradient;
     public Drawable drawable;
 
-    public ExtremeBackground(Context context, boolean night) {
-        super(context, night);
+    public ExtremeBackground(Context context, boolean isDay) {
+        super(context, isDay);
         initialize();
     }
 
@@ -66,7 +66,7 @@ public class ExtremeBackground extends AnimationBase {
     }
 
     @Override
-    public int getColorRes() {
+    public int getBackgroundColor() {
         return getColor(isNight() ? R.color.extreme_background_color_night : R.color.extreme_background_color_day);
     }
 

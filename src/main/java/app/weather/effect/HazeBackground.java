@@ -37,8 +37,8 @@ public class HazeBackground extends AnimationBase {
     public Glow currentGlow;
     public Drawable drawable;
 
-    public HazeBackground(Context context, boolean night) {
-        super(context, night);
+    public HazeBackground(Context context, boolean isDay) {
+        super(context, isDay);
         initialize();
     }
 
@@ -75,7 +75,7 @@ public class HazeBackground extends AnimationBase {
     }
 
     @Override
-    public int getColorRes() {
+    public int getBackgroundColor() {
         return getColor(isNight() ? R.color.haze_background_color_night : R.color.haze_background_color_day);
     }
 

@@ -32,8 +32,8 @@ public class RainBackground extends AnimationBase {
     public RainDrop currentDrop;
     public Drawable drawable;
 
-    public RainBackground(Context context, boolean night) {
-        super(context, night);
+    public RainBackground(Context context, boolean isDay) {
+        super(context, isDay);
         initialize();
     }
 
@@ -66,7 +66,7 @@ public class RainBackground extends AnimationBase {
     }
 
     @Override
-    public int getColorRes() {
+    public int getBackgroundColor() {
         return getColor(isNight() ? R.color.rain_background_color_night : R.color.rain_background_color_day);
     }
 

@@ -32,8 +32,8 @@ public class RainDropAnimation extends AnimationBase {
     public Drop currentDrop;
     public ArrayList<Drop> drops = new ArrayList<>();
 
-    public RainDropAnimation(Context context, boolean isNight) {
-        super(context, isNight);
+    public RainDropAnimation(Context context, boolean isDay) {
+        super(context, isDay);
         initialize();
     }
 
@@ -63,7 +63,7 @@ public class RainDropAnimation extends AnimationBase {
     }
 
     @Override
-    public int getColorRes() {
+    public int getBackgroundColor() {
         return getColor(isNight() ? R.color.water_background_start_night : R.color.water_background_start_day);
     }
 

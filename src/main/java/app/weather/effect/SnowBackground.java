@@ -52,8 +52,8 @@ public class SnowBackground extends AnimationBase {
     public GradientDrawable gradient;
     public Drawable drawable;
 
-    public SnowBackground(Context context, boolean night) {
-        super(context, night);
+    public SnowBackground(Context context, boolean isDay) {
+        super(context, isDay);
         initialize();
     }
 
@@ -105,7 +105,7 @@ public class SnowBackground extends AnimationBase {
     }
 
     @Override
-    public int getColorRes() {
+    public int getBackgroundColor() {
         return getColor(isNight() ? R.color.snow_background_color_night : R.color.snow_background_color_day);
     }
 

@@ -96,9 +96,8 @@ public class CmStyleWidgetUpdater extends WidgetUpdater {
         //农历日期
         remoteViews.setTextViewText(R.id.tv_lunar, "农历" +LunarCalendar.getLunarDate() );
         // The name comes from weather.name, not from cityWeather.name.
-        String cityBuilder = weather.name;
         //城市名称
-        remoteViews.setTextViewText(R.id.tv_area,cityBuilder);
+        remoteViews.setTextViewText(R.id.tv_area,weather.name);
         //天气描述
         remoteViews.setTextViewText(R.id.tv_weather,weather.realtime.weather);
         //温度

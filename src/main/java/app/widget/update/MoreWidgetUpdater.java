@@ -103,18 +103,18 @@ public class MoreWidgetUpdater extends WidgetUpdater {
         //天气图标
         remoteViews.setImageViewResource(R.id.iv_weather, iconId);
         //城市名称
-        String cityBuilder = weather.name + "  |  " +
+        String cityLine = weather.name + "  |  " +
                 weather.realtime.weather +
                 "  " +
                 weather.realtime.temp +
                 '°';
-        remoteViews.setTextViewText(R.id.tv_city, cityBuilder);
+        remoteViews.setTextViewText(R.id.tv_city, cityLine);
         //农历日期
         remoteViews.setTextViewText(R.id.tv_lunar, LunarCalendar.getLunarDate());
         //风向 湿度
-        String humBuilder = String.format("湿度 %s / %s", weather.realtime.hum,
+        String humInfo = String.format("湿度 %s / %s", weather.realtime.hum,
                 weather.realtime.wd + weather.realtime.wf);
-        remoteViews.setTextViewText(R.id.tv_hum_info, humBuilder);
+        remoteViews.setTextViewText(R.id.tv_hum_info, humInfo);
         //空气质量
         ThemeStyle aqiStyle = WeatherUtils.getAqiLevel(weather.realtime.aqi);
         // For aqi 42 this gives "AQI:  42  |  " followed by the level name. %d accepts only

@@ -97,14 +97,13 @@ public class NoClickSimpleWidgetUpdater extends WidgetUpdater {
         remoteViews.setImageViewResource(R.id.iv_weather, iconId);
 
         //城市名称
-        String cityBuilder = cityWeather.name;
-        remoteViews.setTextViewText(R.id.tv_city_name, cityBuilder);
+        remoteViews.setTextViewText(R.id.tv_city_name, cityWeather.name);
         //天气描述
         ThemeStyle aqiStyle = WeatherUtils.getAqiLevel(weather.realtime.aqi);
         // For weather "Sunny" this gives "Sunny   空气" followed by the AQI level name, with three
         // spaces before 空气.
-        String builder = weather.realtime.weather + "   空气" + getContext().getString(aqiStyle.getNameRes());
-        remoteViews.setTextViewText(R.id.tv_weather_desc, builder);
+        String weatherDesc = weather.realtime.weather + "   空气" + getContext().getString(aqiStyle.getNameRes());
+        remoteViews.setTextViewText(R.id.tv_weather_desc, weatherDesc);
         //温度
         remoteViews.setTextViewText(R.id.tv_temp, weather.realtime.temp + "°");
     }

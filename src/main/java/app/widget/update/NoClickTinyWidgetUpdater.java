@@ -94,11 +94,10 @@ public class NoClickTinyWidgetUpdater extends WidgetUpdater {
         Weather weather = cityWeather.weather;
 
         //城市名称
-        String cityBuilder = cityWeather.name;
-        remoteViews.setTextViewText(R.id.tv_city_name, cityBuilder);
+        remoteViews.setTextViewText(R.id.tv_city_name, cityWeather.name);
         //天气描述
-        String builder = weather.realtime.weather + "   " + weather.realtime.temp + "°";
-        remoteViews.setTextViewText(R.id.tv_weather_desc, builder);
+        String weatherDesc = weather.realtime.weather + "   " + weather.realtime.temp + "°";
+        remoteViews.setTextViewText(R.id.tv_weather_desc, weatherDesc);
 
         //天气图标
         int iconId = WeatherUtils.getIconResByCode(weather.realtime.weatherCode);

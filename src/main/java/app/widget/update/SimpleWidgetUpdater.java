@@ -98,13 +98,13 @@ public class SimpleWidgetUpdater extends WidgetUpdater {
         remoteViews.setImageViewResource(R.id.iv_weather, iconId);
 
         //城市名称
-        String cityBuilder = weather.name + "  |  " +
+        String cityLine = weather.name + "  |  " +
                 weather.realtime.weather +
                 "  " +
                 weather.realtime.temp +
                 '°';
 
-        remoteViews.setTextViewText(R.id.tv_city, cityBuilder);
+        remoteViews.setTextViewText(R.id.tv_city, cityLine);
 
         //农历日期
         remoteViews.setTextViewText(R.id.tv_lunar, LunarCalendar.getLunarDate());

@@ -96,12 +96,12 @@ public class WeekWidgetUpdater extends WidgetUpdater{
         //天气图标
         remoteViews.setImageViewResource(R.id.iv_weather, iconId);
         //城市名称
-        String cityBuilder = weather.name + "  |  " +
+        String cityLine = weather.name + "  |  " +
                 weather.realtime.weather +
                 "  " +
                 weather.realtime.temp +
                 '°';
-        remoteViews.setTextViewText(R.id.tv_city, cityBuilder);
+        remoteViews.setTextViewText(R.id.tv_city, cityLine);
         //农历日期
         remoteViews.setTextViewText(R.id.tv_lunar, LunarCalendar.getLunarDate());
         //一周天气

@@ -167,7 +167,7 @@ public class RulesTest {
     @Test
     public void aServerRefusalReachesTheUserAsItsMessage() {
         WeatherRepository.getInstance().fetchWeather("999", "test")
-                .compose(ApiTransformers.ioMainFlowable())
+                .compose(ApiTransformers.ioMainObservable())
                 .subscribe(new ApiObserver<BaseResponse<Weather>>(new RequestTag() {
                 }) {
                     @Override

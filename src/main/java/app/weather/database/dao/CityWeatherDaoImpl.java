@@ -181,7 +181,7 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
     }
 
     @Override
-    public Completable delete(final CityWeather mWeather) {
+    public Completable delete(final CityWeather cityWeather) {
         return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -189,7 +189,7 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
                 // the delete back. The error then reaches the Completable's subscriber.
                 __db.beginTransaction();
                 try {
-                    __deletionAdapterOfCityWeather.handle(mWeather);
+                    __deletionAdapterOfCityWeather.handle(cityWeather);
                     __db.setTransactionSuccessful();
                     return null;
                 } finally {
@@ -225,8 +225,8 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
         // locate DESC puts rows with locate = 1 ahead of those with 0, and create_time then sorts
         // ascending within each group. Example: rows (locate 0, time 5), (locate 1, time 9) and
         // (locate 0, time 2) come back as time 9, then 2, then 5.
-        final String key = "SELECT * FROM local_city_weather ORDER BY locate DESC, create_time";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(key, 0);
+        final String _sql = "SELECT * FROM local_city_weather ORDER BY locate DESC, create_time";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Nothing touches the database until subscription; the caller's scheduler decides the
         // thread, and each subscription queries again.
         return Single.fromCallable(new Callable<List<CityWeather>>() {

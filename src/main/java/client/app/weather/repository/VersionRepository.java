@@ -31,7 +31,7 @@ public class VersionRepository {
      */
     public Observable<LatestVersionInfo> checkLatestVersion() {
         return ApiServiceCache.getService(WeatherService.class).latestVersion()
-                .compose(ApiTransformers.responseFlowable())
+                .compose(ApiTransformers.responseObservable())
                 .map(response -> response.data);
     }
 }

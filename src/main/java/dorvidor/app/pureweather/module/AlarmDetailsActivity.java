@@ -54,7 +54,7 @@ public class AlarmDetailsActivity extends BaseActivity {
     public RecyclerView mAlarmRv;
 
     public CommonAdapter<Alarm> mAlarmAdapter;
-    public CityWeatherCache mWeatherRepository;
+    public CityWeatherCache mCityWeatherCache;
     /**
      * Backing list shared with the adapter. Update it in place and then notify; never reassign it,
      * or the adapter keeps showing the old list.
@@ -81,7 +81,7 @@ public class AlarmDetailsActivity extends BaseActivity {
         // lines below use.
         super.onCreate(savedInstanceState);
         StatusBarUtil.apply(this);
-        mWeatherRepository = CityWeatherCache.getInstance();
+        mCityWeatherCache = CityWeatherCache.getInstance();
         mAlarmRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mAlarmAdapter = new CommonAdapter<Alarm>(getContext(), R.layout.layout_alarm_item, mAlarms) {
             @Override
@@ -109,7 +109,7 @@ public class AlarmDetailsActivity extends BaseActivity {
      */
     @SuppressLint("CheckResult")
     public final void loadAlarms(String cityId) {
-        mWeatherRepository.getWeather(cityId)
+        mCityWeatherCache.getWeather(cityId)
                 .compose(ApiTransformers.ioMainSingle())
                 .subscribe(weather -> {
                     mTopBar.setTitleText(weather.name + "天气预警");

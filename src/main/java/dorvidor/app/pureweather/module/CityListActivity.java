@@ -76,7 +76,7 @@ public class CityListActivity extends BaseActivity {
                 .subscribe(this::finish));
         mCityRv.setAdapter(adapter);
         cityWeatherCache.observeCities()
-                .compose(ApiTransformers.ioMainFlowable())
+                .compose(ApiTransformers.ioMainObservable())
                 .subscribe(new ApiObserver<List<CityWeather>>(this) {
                     @Override
                     public void onSuccess(List<CityWeather> data) {

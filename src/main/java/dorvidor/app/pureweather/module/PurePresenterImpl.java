@@ -67,7 +67,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         // check latest app version
         if (AppSettings.isAutoCheckAppUpdate()) {
             VersionRepository.getInstance().checkLatestVersion()
-                    .compose(ApiTransformers.ioMainFlowable())
+                    .compose(ApiTransformers.ioMainObservable())
                     .subscribe(new ApiObserver<LatestVersionInfo>(this) {
                         @Override
                         public void onSuccess(LatestVersionInfo latestVersionInfo) {
@@ -117,7 +117,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         // switch.
         weatherRepository.fetchWeather(cityWeather.cityId, reason)
                 .doOnNext(weather -> weatherCache.updateWeather(cityWeather.cityId, weather.data).blockingAwait())
-                .compose(ApiTransformers.ioMainFlowable())
+                .compose(ApiTransformers.ioMainObservable())
                 .subscribe(new ApiObserver<BaseResponse<Weather>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<Weather> weatherBaseResponse) {
@@ -173,7 +173,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
 
     public final void startTimer() {
         timerDisposable = Observable.interval(6L, 6L, TimeUnit.SECONDS)
-                .compose(ApiTransformers.ioMainFlowable())
+                .compose(ApiTransformers.ioMainObservable())
                 .subscribe((aLong -> getView().onTimerTick(aLong)));
     }
 

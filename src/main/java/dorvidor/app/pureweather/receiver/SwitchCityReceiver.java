@@ -20,8 +20,8 @@ public class SwitchCityReceiver extends BroadcastReceiver {
     @SuppressLint("CheckResult")
     @Override
     public void onReceive(Context context, Intent intent) {
-        final CityWeatherCache repository = CityWeatherCache.getInstance();
-        repository.getCityWeathers()
+        final CityWeatherCache cityWeatherCache = CityWeatherCache.getInstance();
+        cityWeatherCache.getCityWeathers()
                 .flatMapCompletable(cityWeathers -> {
                     // With zero or one city there is nothing to switch to, so the lambda itself is
                     // a Completable that completes at once.
@@ -47,7 +47,7 @@ public class SwitchCityReceiver extends BroadcastReceiver {
                                 () -> {
                                     // The update runs inside a Room transaction on the thread the
                                     // outer Completable is subscribed on.
-                                    repository.dao().insert(selectedCityWeather).subscribe();
+                                    cityWeatherCache.dao().insert(selectedCityWeather).subscribe();
                                 }
                         ));
                     }

@@ -57,14 +57,14 @@ public class NotificationService extends BaseService {
         }
         fillRemoteViews(remoteViews, cityWeather);
 
-        String selectedString = DateUtil.format(new Date(), DateUtil.dateFormat);
+        String todayString = DateUtil.format(new Date(), DateUtil.dateFormat);
         for (int i = 0; i < 6; i++) {
             Forecast forecast = cityWeather.weather.forecasts.get(i);
             Date date = DateUtil.parse(forecast.date, DateUtil.dateFormat);
             String week = DateUtil.getWeekday(date);
             // Compares formatted strings, so forecast.date must use DateUtil.dateFormat for
             // today's row to read 今天.
-            if (selectedString.equals(forecast.date)) {
+            if (todayString.equals(forecast.date)) {
                 week = "今天";
             }
             // Ids are looked up by name, so the layout must define tv_week_1..6, iv_weather_1..6

@@ -23,12 +23,12 @@ import java.lang.reflect.Method;
 @RequiresApi(api = Build.VERSION_CODES.N)
 public class WeatherTileService extends TileService {
 
-    public CityWeatherCache repository;
+    public CityWeatherCache cityWeatherCache;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        repository = CityWeatherCache.getInstance();
+        cityWeatherCache = CityWeatherCache.getInstance();
     }
 
     @SuppressLint("CheckResult")
@@ -37,7 +37,7 @@ public class WeatherTileService extends TileService {
         super.onStartListening();
         // Refreshes the tile each time it becomes visible. Errors are swallowed, which leaves the
         // previous icon and label.
-        repository.getSelectedWeather().compose(ApiTransformers.ioMainSingle())
+        cityWeatherCache.getSelectedWeather().compose(ApiTransformers.ioMainSingle())
                 .subscribe(cityWeather -> {
                     Icon icon = Icon.createWithResource(this, WeatherUtils.getIconResByCode(cityWeather.weather.realtime.weatherCode));
                     getQsTile().setIcon(icon);

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 public class AutoUpdateWorker extends Worker {
 
     public WeatherService weatherService = ApiServiceCache.getService(WeatherService.class);
-    public CityWeatherCache weatherRepository = CityWeatherCache.getInstance();
+    public CityWeatherCache cityWeatherCache = CityWeatherCache.getInstance();
 
     public AutoUpdateWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -38,7 +38,7 @@ public class AutoUpdateWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        weatherRepository.getSelectedWeather().toObservable().timeout(5L, TimeUnit.SECONDS)
+        cityWeatherCache.getSelectedWeather().toObservable().timeout(5L, TimeUnit.SECONDS)
                 .flatMap(cityWeather -> {
                     // skip cities updated within the last 20 minutes
                     if (new Date().getTime() - cityWeather.weather.updateTimeStamp <= 1000 * 60 * 20) {
@@ -51,7 +51,7 @@ public class AutoUpdateWorker extends Worker {
                 })
                 .map(r -> (Weather) r.data)
                 .doOnNext((Consumer<Weather>) weather -> {
-                    weatherRepository.updateWeather(weather.id, weather).blockingAwait();
+                    cityWeatherCache.updateWeather(weather.id, weather).blockingAwait();
                 })
                 .subscribe((Consumer<Weather>) weather -> {
                 }, (Consumer<Throwable>) e -> {

@@ -39,7 +39,7 @@ import weather.app.core.data.cache.CityWeatherCache;
 
 public class EveningReminderWorker extends Worker {
 
-    public CityWeatherCache weatherRepository = CityWeatherCache.getInstance();
+    public CityWeatherCache cityWeatherCache = CityWeatherCache.getInstance();
 
     public EveningReminderWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -50,7 +50,7 @@ public class EveningReminderWorker extends Worker {
     @Override
     public Result doWork() {
         Logger.log("doWork()~");
-        weatherRepository.getSelectedWeather().subscribe(this::showEveningNotification, e -> {
+        cityWeatherCache.getSelectedWeather().subscribe(this::showEveningNotification, e -> {
         });
         // The next reminder is enqueued on every run, so the daily chain continues even when no
         // notification is posted.

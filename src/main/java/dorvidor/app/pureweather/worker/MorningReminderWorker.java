@@ -39,7 +39,7 @@ import weather.app.core.data.cache.CityWeatherCache;
 
 public class MorningReminderWorker extends Worker {
 
-    public CityWeatherCache weatherRepository = CityWeatherCache.getInstance();
+    public CityWeatherCache cityWeatherCache = CityWeatherCache.getInstance();
 
     public MorningReminderWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -49,7 +49,7 @@ public class MorningReminderWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        weatherRepository.getSelectedWeather().subscribe(this::showMorningNotification, e -> {
+        cityWeatherCache.getSelectedWeather().subscribe(this::showMorningNotification, e -> {
         });
         // The next reminder is enqueued on every run, so the daily chain continues even when no
         // notification is posted.

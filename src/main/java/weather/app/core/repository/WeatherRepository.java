@@ -44,7 +44,7 @@ public class WeatherRepository {
     /**
      * The city nearest to the location.
      */
-    public Observable<BaseResponse<City>> nearbyCities(Location location) {
+    public Observable<BaseResponse<City>> nearbyCity(Location location) {
         LatLng latLng = location.getLatLng();
         return service.nearbyCity(latLng.lat, latLng.lng);
     }

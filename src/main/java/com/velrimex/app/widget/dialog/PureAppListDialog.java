@@ -77,7 +77,7 @@ public class PureAppListDialog extends BaseDialog {
         mAppsRv.setAdapter(adapter);
         mLoadingWrapLayout.showLoading();
         Observable.fromCallable(this::queryLaunchableApps)
-                .compose(ApiTransformers.ioMainFlowable())
+                .compose(ApiTransformers.ioMainObservable())
                 .subscribe(result -> {
                     apps.clear();
                     apps.addAll(result);

@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements MainContract$View {
                 dialog2.setOnItemSelected((dialog3, item) -> {
                     ((AnimationBase) item.getValue()).setSize(mDynamicWeatherView.getWidth(), mDynamicWeatherView.getHeight());
                     mDynamicWeatherView.setType((AnimationBase) item.getValue());
-                    getWindow().setNavigationBarColor(((AnimationBase) item.getValue()).getColorRes());
+                    getWindow().setNavigationBarColor(((AnimationBase) item.getValue()).getBackgroundColor());
                     dialog3.dismiss();
                 });
                 dialog2.setActionText("恢复");
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity implements MainContract$View {
         // weather type and once as the background.
         AnimationBase animation = WeatherUtils.createWeatherBackground(this, weatherType);
         animation.setSize(mDynamicWeatherView.getWidth(), mDynamicWeatherView.getHeight());
-        getWindow().setNavigationBarColor(animation.getColorRes());
+        getWindow().setNavigationBarColor(animation.getBackgroundColor());
         mDynamicWeatherView.setType(animation);
         // 保存 weatherType
         presenter.saveWeatherType(weatherType);

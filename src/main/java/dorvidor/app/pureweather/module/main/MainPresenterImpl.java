@@ -60,7 +60,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract$View> implemen
     @Override
     public void loadCities() {
         cityWeatherCache.observeCities()
-                .compose(ApiTransformers.ioMainFlowable())
+                .compose(ApiTransformers.ioMainObservable())
                 .subscribe(new ApiObserver<List<CityWeather>>(this) {
                     @Override
                     public void onSuccess(List<CityWeather> data) {
@@ -139,10 +139,10 @@ public class MainPresenterImpl extends BasePresenter<MainContract$View> implemen
      */
     @Override
     public void onLocationResult(Location location) {
-        weatherRepository.nearbyCities(location)
-                .compose(ApiTransformers.responseFlowable())
+        weatherRepository.nearbyCity(location)
+                .compose(ApiTransformers.responseObservable())
                 .flatMap(cityResponse -> weatherRepository.fetchWeather(cityResponse.data.areaId, "locate")
-                        .compose(ApiTransformers.responseFlowable())
+                        .compose(ApiTransformers.responseObservable())
                         .map(weatherResponse -> {
                             CityWeather cityWeather = SearchPresenterImpl.toCityWeather(cityResponse.data, true);
                             cityWeather.weather = weatherResponse.data;
@@ -150,7 +150,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract$View> implemen
                             return cityWeather;
                         }))
                 .doOnNext(cityWeather -> cityWeatherCache.saveLocateCity(cityWeather).blockingAwait())
-                .compose(ApiTransformers.ioMainFlowable())
+                .compose(ApiTransformers.ioMainObservable())
                 .subscribe(new ApiObserver<CityWeather>(this) {
                     @Override
                     public void onSuccess(CityWeather data) {

@@ -33,8 +33,8 @@ import weather.app.core.repository.WeatherRepository;
 
 public class SearchPresenterImpl extends BasePresenter<SearchContract$View> implements SearchContract$Presenter {
 
-    public WeatherRepository cityService = WeatherRepository.getInstance();
-    public CityWeatherCache cityDao = CityWeatherCache.getInstance();
+    public WeatherRepository weatherRepository = WeatherRepository.getInstance();
+    public CityWeatherCache cityWeatherCache = CityWeatherCache.getInstance();
 
     /**
      * The last location given to loadCitiesNearby. loadDefaultCities resets it to null.
@@ -52,8 +52,8 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract$View> impl
         if (TextUtils.isEmpty(text)) {
             loadCitiesNearby(location);
         } else {
-            cityService.searchCities(text)
-                    .compose(ApiTransformers.ioMainFlowable())
+            weatherRepository.searchCities(text)
+                    .compose(ApiTransformers.ioMainObservable())
                     .subscribe(new ApiObserver<BaseResponse<List<City>>>(this) {
 
                         @Override
@@ -82,11 +82,11 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract$View> impl
         // The nearby result comes first and the local list second, as markLocateCity expects.
         // Without a location, an empty-constructed response takes the nearby slot.
         Observable.zip(
-                location != null ? cityService.nearbyCities(location) : Observable.just(new BaseResponse<>()),
-                cityService.loadLocalCities(),
+                location != null ? weatherRepository.nearbyCity(location) : Observable.just(new BaseResponse<>()),
+                weatherRepository.loadLocalCities(),
                 SearchPresenterImpl::markLocateCity
         )
-                .compose(ApiTransformers.ioMainFlowable())
+                .compose(ApiTransformers.ioMainObservable())
                 .subscribe(new ApiObserver<BaseResponse<List<City>>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<List<City>> data) {
@@ -112,13 +112,13 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract$View> impl
     }
 
     // Puts the located city, if there is one, at the head of the list
-    public static BaseResponse<List<City>> markLocateCity(BaseResponse<City> local, BaseResponse<List<City>> baseResponse) {
-        City locateCity = local.data;
+    public static BaseResponse<List<City>> markLocateCity(BaseResponse<City> nearby, BaseResponse<List<City>> localCities) {
+        City locateCity = nearby.data;
         if (locateCity != null) {
             locateCity.isLocate = true;
-            baseResponse.data.add(0, locateCity);
+            localCities.data.add(0, locateCity);
         }
-        return baseResponse;
+        return localCities;
     }
 
     /**
@@ -143,14 +143,14 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract$View> impl
         // The record is built before the duplicate check but is only stored after weather has been
         // fetched.
         CityWeather cityWeather = toCityWeather(city, false);
-        cityDao.countByAreaId(city.areaId)
+        cityWeatherCache.countByAreaId(city.areaId)
                 .flatMap(count -> {
                     // Any stored row with this areaId stops the chain here, so fetchWeather is
                     // never called for a city already added.
                     if (count != 0) {
                         throw new AppException("已添加过该城市，请勿重复添加");
                     }
-                    return cityService.fetchWeather(city.areaId, "search");
+                    return weatherRepository.fetchWeather(city.areaId, "search");
                 })
                 .doOnNext((Consumer<BaseResponse<Weather>>) weather -> {
                     cityWeather.selected = true;
@@ -158,10 +158,10 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract$View> impl
                     // The insert runs inside a database transaction, before the result reaches the
                     // main-thread observer.
                     Completable.fromRunnable((Runnable) () -> AppDatabase.getInstance(App.instance).runInTransaction(() -> {
-                        cityDao.dao().insert(cityWeather).subscribe();
+                        cityWeatherCache.dao().insert(cityWeather).subscribe();
                     })).subscribe();
                 })
-                .compose(ApiTransformers.ioMainFlowable())
+                .compose(ApiTransformers.ioMainObservable())
                 .subscribe(new ApiObserver<BaseResponse<Weather>>(this, getView()) {
                     @Override
                     public void onSuccess(BaseResponse<Weather> data) {

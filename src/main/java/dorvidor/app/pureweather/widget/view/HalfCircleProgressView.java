@@ -205,15 +205,15 @@ public class HalfCircleProgressView extends View {
     /**
      * 设置第一部分终点值，即当前值
      *
-     * @param speed 要达到的值
+     * @param value 要达到的值
      */
-    public void setValue(int speed) {
+    public void setValue(int value) {
         // Negative values are shown as 0. Resetting currentValue restarts the count-up, but
         // nothing is redrawn until refresh() or another invalidation.
-        if (speed < 0) {
-            speed = 0;
+        if (value < 0) {
+            value = 0;
         }
-        targetValue = speed;
+        targetValue = value;
         currentValue = 0;
     }
 }

@@ -168,7 +168,7 @@ public class SunView extends View {
     public void onDraw(Canvas canvas) {
 
         // 根据总时间计算圆弧扫过的角度
-        arcAngle = (float) animatedDuration / maxDuration * 180;
+        arcAngle = animatedDuration / maxDuration * 180;
 
         // 绘制虚线圆弧
         canvas.drawArc(arcBounds, 180, arcAngle, false, arcPaint);
@@ -178,8 +178,7 @@ public class SunView extends View {
         canvas.drawText("日落 " + sunsetTime, arcBounds.right - textPadding * 4, viewHeight - textPadding, sunsetTextPaint);
 
         //计算太阳圆点位置，按正常的速度的角度 扫过
-        float progressAngle = (float) sunProgress / maxDuration * 180;
-        sweepAngle = progressAngle;
+        sweepAngle = sunProgress / maxDuration * 180;
         if (sweepAngle > 180) {
             sweepAngle = 180;
         }
@@ -190,14 +189,14 @@ public class SunView extends View {
         } else {
             // This is the sun's height above the arc's baseline, r·sin θ, where r is half the arc
             // width.
-            float sinWidth = (float) (Math.sin(Math.toRadians(sweepAngle)) * (arcBounds.width() / 2));
+            float sinHeight = (float) (Math.sin(Math.toRadians(sweepAngle)) * (arcBounds.width() / 2));
             //水平方向的偏移
-            float cosHeight = (float) (sinWidth / Math.tan(Math.toRadians(sweepAngle)));
-            // cosHeight works out to r·cos θ, the offset from the centre: left below 90 degrees,
+            float cosWidth = (float) (sinHeight / Math.tan(Math.toRadians(sweepAngle)));
+            // cosWidth works out to r·cos θ, the offset from the centre: left below 90 degrees,
             // right above. With width 100, r is 40; at 30 degrees the sun is 20 up and 34.6 left
             // of centre. viewWidth/2 is the arc's centre x because arcBounds spans 10% to 90% of
             // the width.
-            canvas.drawCircle(viewWidth / 2 - cosHeight, viewHeight - sinWidth, sunRadius, sunPaint);
+            canvas.drawCircle(viewWidth / 2 - cosWidth, viewHeight - sinHeight, sunRadius, sunPaint);
         }
         //绘制扫过区域
         canvas.drawArc(arcBounds, 180 - sweepAngle, sweepAngle * 2, false, fillPaint);

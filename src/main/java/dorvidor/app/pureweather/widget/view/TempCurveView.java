@@ -74,9 +74,9 @@ public class TempCurveView extends View {
         labelPaint.setTextSize(labelTextSize);
         labelPaint.setColor(Color.WHITE);
         labelPaint.setTextAlign(Paint.Align.CENTER);
-        Typeface font = Typeface.createFromAsset(getContext().getAssets(), "font/melody.ttf");
-        Typeface font2 = Typeface.create(font,Typeface.NORMAL);
-        labelPaint.setTypeface(font2);
+        Typeface assetFont = Typeface.createFromAsset(getContext().getAssets(), "font/melody.ttf");
+        Typeface typeface = Typeface.create(assetFont,Typeface.NORMAL);
+        labelPaint.setTypeface(typeface);
     }
 
     public void refresh() {

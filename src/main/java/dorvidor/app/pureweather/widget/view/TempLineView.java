@@ -101,14 +101,14 @@ public class TempLineView extends View {
         drawTempLabels(canvas, 0);
     }
 
-    public final void drawTempLabels(Canvas canvas, int flag) {
-        if (flag == 1) {
+    public final void drawTempLabels(Canvas canvas, int highOrLow) {
+        if (highOrLow == 1) {
             for (int i = 0; i < count; i++) {
                 // High labels sit above the dot, with the baseline labelGap plus dotRadius above
                 // the point centre.
                 canvas.drawText(highTemps[i] + "°", xPositions[i], highTempYs[i] - labelGap - dotRadius, labelPaint);
             }
-        } else if (flag == 0) {
+        } else if (highOrLow == 0) {
             for (int i = 0; i < count; i++) {
                 // Low labels hang below. The baseline is a full text size further down so the
                 // glyphs clear the dot: 7dp + 12dp = 19dp under the centre.
@@ -167,23 +167,23 @@ public class TempLineView extends View {
         }
 
         int min = lowTemps[0];
-        for (int i : lowTemps) if (i < min) min = i;
-        for (int i : highTemps) if (i < min) min = i;
+        for (int temp : lowTemps) if (temp < min) min = temp;
+        for (int temp : highTemps) if (temp < min) min = temp;
 
         int max = lowTemps[0];
-        for (int i : highTemps) if (i > max) max = i;
-        for (int i : highTemps) if (i > max) max = i;
+        for (int temp : highTemps) if (temp > max) max = temp;
+        for (int temp : highTemps) if (temp > max) max = temp;
         int tempRange = max - min;
 
-        float unitHeight = (height - padding * 2);
+        float usableHeight = (height - padding * 2);
 
         for (int i = 0; i < count; i++) {
             // Canvas y grows downward, so warmer days get smaller y. With height 300, padding 30,
             // min 10 and max 20, a 15° day maps to 300 - 30 - 5 * 240 / 10 = 150.
-            lowTempYs[i] = height - padding - (lowTemps[i] - min) * unitHeight / tempRange;
+            lowTempYs[i] = height - padding - (lowTemps[i] - min) * usableHeight / tempRange;
         }
         for (int i = 0; i < count; i++) {
-            highTempYs[i] = height - padding - (highTemps[i] - min) * unitHeight / tempRange;
+            highTempYs[i] = height - padding - (highTemps[i] - min) * usableHeight / tempRange;
         }
     }
 
