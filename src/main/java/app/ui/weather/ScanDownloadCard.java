@@ -3,7 +3,6 @@ package app.ui.weather;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,10 +14,9 @@ public class ScanDownloadCard {
     @SuppressLint("SetTextI18n")
     public static CardView createDownloadCard(Context context) {
         // Passing a null root means the layout's own root layout params are not applied until the
-        // caller adds the card to a parent.
-        View view = LayoutInflater.from(context).inflate(R.layout.scan_download_card, null);
-        // The cast requires the layout's root element to be a CardView.
-        CardView download_card = (CardView) view;
+        // caller adds the card to a parent. The cast requires the layout's root element to be a
+        // CardView.
+        CardView download_card = (CardView) LayoutInflater.from(context).inflate(R.layout.scan_download_card, null);
         TextView tv_title = download_card.findViewById(R.id.tv_title);
         tv_title.setText("扫码下载 " + "「 " + context.getString(R.string.app_name) + " 」");
         return download_card;

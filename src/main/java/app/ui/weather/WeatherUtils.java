@@ -215,11 +215,9 @@ public class WeatherUtils {
             if (level.endsWith("级")) {
                 String value = level.replace("级", "");
                 if (value.contains("-")) {
-                    String[] values = value.split("-");
-                    value = values[0];
+                    value = value.split("-")[0];
                 } else if (value.contains("到")) {
-                    String[] values = value.split("到");
-                    value = values[0];
+                    value = value.split("到")[0];
                 }
                 return Integer.parseInt(value);
             }

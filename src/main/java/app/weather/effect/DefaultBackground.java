@@ -182,7 +182,7 @@ public class DefaultBackground extends AnimationBase {
             // One GradientDrawable is reused for every star, so its bounds, radius and alpha must
             // be reset before each draw.
             gradient.setBounds(currentStar.x, currentStar.y,
-                    currentStar.x + (int) (currentStar.size), currentStar.y + (int) (currentStar.size));
+                    currentStar.x + currentStar.size, currentStar.y + currentStar.size);
             gradient.setGradientRadius(currentStar.size / 3.8F);
             gradient.setAlpha(currentStar.alpha);
             gradient.draw(c);

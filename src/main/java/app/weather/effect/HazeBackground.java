@@ -59,15 +59,15 @@ public class HazeBackground extends AnimationBase {
         // Both glows start with a radius equal to the width and grow by width / 12. At width 1080
         // they range from 1080 to 1170.
         Glow glow1 = new Glow(
-                (int) (getWidth() * 1),
-                (int) (getWidth() * 1),
+                getWidth() * 1,
+                getWidth() * 1,
                 30,
                 (int) (getWidth() * (1.0 / 12)),
                 true);
         glows.add(glow1);
         Glow glow2 = new Glow(
-                (int) (getWidth() * 1),
-                (int) (getWidth() * 1),
+                getWidth() * 1,
+                getWidth() * 1,
                 30,
                 (int) (getWidth() * (1.0 / 12)),
                 true);

@@ -93,9 +93,8 @@ public class LunarWidgetUpdater extends WidgetUpdater {
 
     @Override
     public void fillViews(RemoteViews remoteViews, CityWeather cityWeather) {
-        String lunarDate;
         Weather weather = cityWeather.weather;
-        lunarDate = LunarCalendar.getLunarDate();
+        String lunarDate = LunarCalendar.getLunarDate();
         // This widget prefixes the lunar date with 农历. The Simple, More and Week widgets show it
         // bare.
         remoteViews.setTextViewText(R.id.tv_lunar, "农历" + lunarDate);

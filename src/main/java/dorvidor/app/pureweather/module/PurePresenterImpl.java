@@ -148,7 +148,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         this.cityWeather = cityWeather;
         getView().showWeather(this.cityWeather.weather, needPlayWeatherSoundEffect);
         // The line-type view is visible only when the configured type's value is 0.
-        getView().setLineTypeVisible((int) AppSettings.getWeatherLineType().getValue() == 0);
+        getView().setLineTypeVisible(AppSettings.getWeatherLineType().getValue() == 0);
 
         // An immediate tick of 1 updates the view now, and the timer then takes over.
         getView().onTimerTick(1L);
@@ -188,7 +188,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeatherLineTypeChanged(WeatherLineTypeChangedEvent event) {
-        getView().setLineTypeVisible((int) AppSettings.getWeatherLineType().getValue() == 0);
+        getView().setLineTypeVisible(AppSettings.getWeatherLineType().getValue() == 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

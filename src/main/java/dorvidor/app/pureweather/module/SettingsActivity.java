@@ -314,7 +314,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         AppSettings.setAutoUpdate(newChecked);
         if (newChecked) {
             // 开启定时更新
-            AutoUpdateWorker.schedulePeriodicUpdate(getContext(), (int) AppSettings.getAutoUpdateInterval().getValue());
+            AutoUpdateWorker.schedulePeriodicUpdate(getContext(), AppSettings.getAutoUpdateInterval().getValue());
         } else {
             // 关闭定时更新
             AutoUpdateWorker.cancelPeriodicUpdate(getContext());

@@ -63,8 +63,7 @@ public class WeatherTileService extends TileService {
             // ignored so the click still opens the app.
             Object statusBarManager = getSystemService("statusbar");
             if (statusBarManager != null) {
-                Method collapse;
-                collapse = statusBarManager.getClass().getMethod("collapsePanels");
+                Method collapse = statusBarManager.getClass().getMethod("collapsePanels");
                 collapse.invoke(statusBarManager);
             }
         } catch (Exception ignore) {

@@ -43,9 +43,8 @@ public class AppWidgetLunarUpdateWorker extends Worker {
     @Override
     public Result doWork() {
         WidgetUpdater.getInstance().updateAll();
-        Context context = getApplicationContext();
         // Enqueuing the next request from each run keeps the daily cycle going.
-        scheduleNextUpdate(context);
+        scheduleNextUpdate(getApplicationContext());
         return Result.success();
     }
 }

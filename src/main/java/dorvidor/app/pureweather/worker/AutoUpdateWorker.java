@@ -16,11 +16,7 @@ import androidx.work.WorkerParameters;
 import app.network.ApiServiceCache;
 import app.ui.api.WeatherService;
 
-import io.reactivex.functions.Consumer;
-
 import weather.app.core.data.cache.CityWeatherCache;
-
-import dorvidor.app.pureweather.model.Weather;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -49,12 +45,12 @@ public class AutoUpdateWorker extends Worker {
                     }
                     return weatherService.getWeather(cityWeather.cityId, "worker");
                 })
-                .map(r -> (Weather) r.data)
-                .doOnNext((Consumer<Weather>) weather -> {
+                .map(r -> r.data)
+                .doOnNext(weather -> {
                     cityWeatherCache.updateWeather(weather.id, weather).blockingAwait();
                 })
-                .subscribe((Consumer<Weather>) weather -> {
-                }, (Consumer<Throwable>) e -> {
+                .subscribe(weather -> {
+                }, e -> {
                 });
 
         return Result.success();

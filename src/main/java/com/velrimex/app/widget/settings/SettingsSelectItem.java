@@ -64,7 +64,7 @@ public class SettingsSelectItem extends ConstraintLayout implements LoadingCallb
                 dialog.setContentText(tips);
                 dialog.setPositiveText("我知道了");
                 dialog.setOnPositiveClickListener(Dialog::dismiss);
-                dialog.setNegativeText((String) null);
+                dialog.setNegativeText(null);
                 dialog.show();
             });
         } else {

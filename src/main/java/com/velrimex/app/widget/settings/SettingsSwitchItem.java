@@ -70,7 +70,7 @@ public class SettingsSwitchItem extends FrameLayout implements LoadingCallback {
                 dialog.setContentText(tips);
                 dialog.setPositiveText("我知道了");
                 dialog.setOnPositiveClickListener(Dialog::dismiss);
-                dialog.setNegativeText((String) null);
+                dialog.setNegativeText(null);
                 dialog.show();
             });
         } else {

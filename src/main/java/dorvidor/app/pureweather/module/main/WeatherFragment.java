@@ -99,7 +99,7 @@ public class WeatherFragment extends BaseFragment implements PureContract.View {
 
         refreshLayout.setOnRefreshListener(layout -> presenter.requestWeather("refresh"));
         alarmTv.setOnClickListener(v -> AlarmDetailsActivity.start(getContext(), cityWeather.cityId));
-        setLineTypeVisible((int) AppSettings.getWeatherLineType().getValue() == 0);
+        setLineTypeVisible(AppSettings.getWeatherLineType().getValue() == 0);
         if (cityWeather.weather != null) {
             showWeather(cityWeather.weather, false);
         }

@@ -10,7 +10,6 @@ import com.velrimex.app.network.model.BaseResponse;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.database.AppDatabase;
@@ -152,12 +151,12 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract$View> impl
                     }
                     return weatherRepository.fetchWeather(city.areaId, "search");
                 })
-                .doOnNext((Consumer<BaseResponse<Weather>>) weather -> {
+                .doOnNext(weather -> {
                     cityWeather.selected = true;
                     cityWeather.weather = weather.data;
                     // The insert runs inside a database transaction, before the result reaches the
                     // main-thread observer.
-                    Completable.fromRunnable((Runnable) () -> AppDatabase.getInstance(App.instance).runInTransaction(() -> {
+                    Completable.fromRunnable(() -> AppDatabase.getInstance(App.instance).runInTransaction(() -> {
                         cityWeatherCache.dao().insert(cityWeather).subscribe();
                     })).subscribe();
                 })

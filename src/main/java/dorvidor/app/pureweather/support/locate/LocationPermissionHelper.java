@@ -13,10 +13,8 @@ import androidx.lifecycle.LifecycleOwner;
 import com.velrimex.app.widget.dialog.PureAlertDialog;
 
 import app.core.util.IntentUtil;
-import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.functions.Consumer;
 
 /**
  * 帮助类负责申请位置权限，检测定位开关等
@@ -57,7 +55,7 @@ public class LocationPermissionHelper implements DefaultLifecycleObserver {
         // disabled shows the GPS dialog instead.
         new RxPermissions(activity)
                 .requestEach(Manifest.permission.ACCESS_FINE_LOCATION)
-                .subscribe((Consumer<Permission>) permission -> {
+                .subscribe(permission -> {
                     if (permission.granted) {
                         // 用户同意授权，检测 GPS 开关状态
                         if (!isLocationEnabled()) {

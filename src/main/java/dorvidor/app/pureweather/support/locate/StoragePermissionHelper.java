@@ -11,10 +11,8 @@ import androidx.lifecycle.LifecycleOwner;
 import com.velrimex.app.widget.dialog.PureAlertDialog;
 
 import app.core.util.IntentUtil;
-import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.functions.Consumer;
 
 /**
  * Requests read access to external storage and sends the user to app settings when refused. There
@@ -32,7 +30,7 @@ public class StoragePermissionHelper implements DefaultLifecycleObserver {
     public void requestStoragePermission() {
         new RxPermissions(activity)
                 .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .subscribe((Consumer<Permission>) permission -> {
+                .subscribe(permission -> {
                     // successCallback may be null, and then a grant has no effect.
                     if (permission.granted) {
                         if (successCallback != null) {

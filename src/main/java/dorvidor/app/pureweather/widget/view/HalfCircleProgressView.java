@@ -167,7 +167,7 @@ public class HalfCircleProgressView extends View {
             if (heightMode == View.MeasureSpec.AT_MOST) {
                 height = Math.min(desiredHeight, heightSize);
             } else {
-                height = (int) desiredHeight;
+                height = desiredHeight;
             }
         }
         setMeasuredDimension(width, height);

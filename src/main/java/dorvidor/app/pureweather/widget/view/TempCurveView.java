@@ -178,7 +178,7 @@ public class TempCurveView extends View {
             // t runs from 1/30 to 1. t = 0 is skipped because it equals the previous segment's end
             // point.
             for (int j = 1; j <= 30; j++) {
-                float t = (float) j / 30.0f;
+                float t = j / 30.0f;
                 curvePath.lineTo(xSegments.get(i).evaluate(t), ySegments.get(i).evaluate(t));
             }
 

@@ -31,8 +31,7 @@ public class TouchableConstraintLayout extends ConstraintLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int actionMask = event.getAction();
-        switch (actionMask) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // The animation starts from the current scale, so a release mid-shrink reverses
