@@ -11,6 +11,7 @@ import butterknife.internal.Utils;
 
 import com.velrimex.app.widget.PureTopBar;
 
+import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.widget.dynamic.DynamicWeatherView;
 import dorvidor.app.pureweather.widget.view.IndicatorView;
 
@@ -21,12 +22,12 @@ import dorvidor.app.pureweather.widget.view.IndicatorView;
 public class MainActivity_ViewBinding implements Unbinder {
     @UiThread
     public MainActivity_ViewBinding(MainActivity target, View source) {
-        target.mDynamicWeatherView = Utils.findRequiredViewAsType(source, 2131296385, "field 'mDynamicWeatherView'", DynamicWeatherView.class);
-        target.mBackgroundIv = Utils.findRequiredViewAsType(source, 2131296434, "field 'mBackgroundIv'", ImageView.class);
-        target.mTopBar = Utils.findRequiredViewAsType(source, 2131296679, "field 'mTopBar'", PureTopBar.class);
-        target.mViewPager = Utils.findRequiredViewAsType(source, 2131296763, "field 'mViewPager'", ViewPager2.class);
-        target.mIndicatorView = Utils.findRequiredViewAsType(source, 2131296760, "field 'mIndicatorView'", IndicatorView.class);
-        target.mBackgroundCoverView = Utils.findRequiredView(source, 2131296751, "field 'mBackgroundCoverView'");
+        target.mDynamicWeatherView = Utils.findRequiredViewAsType(source, R.id.dynamic_weather_view, "field 'mDynamicWeatherView'", DynamicWeatherView.class);
+        target.mBackgroundIv = Utils.findRequiredViewAsType(source, R.id.iv_background, "field 'mBackgroundIv'", ImageView.class);
+        target.mTopBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'mTopBar'", PureTopBar.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager2.class);
+        target.mIndicatorView = Utils.findRequiredViewAsType(source, R.id.indicator_view, "field 'mIndicatorView'", IndicatorView.class);
+        target.mBackgroundCoverView = Utils.findRequiredView(source, R.id.view_background_cover, "field 'mBackgroundCoverView'");
     }
 
     /**

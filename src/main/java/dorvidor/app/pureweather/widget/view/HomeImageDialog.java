@@ -67,7 +67,7 @@ public class HomeImageDialog extends BaseDialog {
 
     @Override
     public int getLayoutId() {
-        return 2131492933;
+        return R.layout.dialog_home_image;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class HomeImageDialog extends BaseDialog {
 
     @Override
     public int getAnimationStyle() {
-        return 2131755717;
+        return R.style.HomeImageDialogAnimation;
     }
 
     /**
