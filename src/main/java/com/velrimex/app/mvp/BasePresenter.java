@@ -15,7 +15,7 @@ import app.network.disposable.RequestTag;
  * Observes the view's lifecycle when the view has one. Between onCreate and onDestroy a presenter
  * with @Subscribe methods receives EventBus events; onDestroy also drops its requests.
  */
-public abstract class BasePresenter<V extends BaseContract$View> implements BaseContract$Presenter, RequestTag {
+public abstract class BasePresenter<V extends BaseContract.View> implements BaseContract.Presenter, RequestTag {
 
     public V view;
 

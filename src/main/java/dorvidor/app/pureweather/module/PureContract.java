@@ -1,7 +1,6 @@
 package dorvidor.app.pureweather.module;
 
-import com.velrimex.app.mvp.BaseContract$Presenter;
-import com.velrimex.app.mvp.BaseContract$View;
+import com.velrimex.app.mvp.BaseContract;
 
 import dorvidor.app.pureweather.model.LatestVersionInfo;
 import dorvidor.app.pureweather.model.Weather;
@@ -11,7 +10,7 @@ import dorvidor.app.pureweather.model.Weather;
  */
 public class PureContract {
 
-    public interface View extends BaseContract$View {
+    public interface View extends BaseContract.View {
 
         void showWeather(Weather weather, boolean playSoundEffect);
 
@@ -38,7 +37,7 @@ public class PureContract {
         void refreshWallpaper();
     }
 
-    public interface Presenter extends BaseContract$Presenter {
+    public interface Presenter extends BaseContract.Presenter {
 
         void requestWeather(String reason);
     }

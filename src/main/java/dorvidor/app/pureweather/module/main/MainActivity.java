@@ -73,9 +73,9 @@ import java.util.List;
 /**
  * 天气主页
  */
-public class MainActivity extends BaseActivity implements MainContract$View {
+public class MainActivity extends BaseActivity implements MainContract.View {
 
-    public MainContract$Presenter presenter;
+    public MainContract.Presenter presenter;
     public DynamicWeatherView mDynamicWeatherView;
     public ImageView mBackgroundIv;
     public PureTopBar mTopBar;
@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity implements MainContract$View {
     /**
      * Static accessor for the presenter field.
      */
-    public static MainContract$Presenter getPresenter(MainActivity activity) {
+    public static MainContract.Presenter getPresenter(MainActivity activity) {
         return activity.presenter;
     }
 }

@@ -28,7 +28,7 @@ import weather.app.core.repository.WeatherRepository;
  * Keeps the pages of the main screen in step with the saved cities: one page per city, the
  * selected city's page current. Showing a page makes its city the selected one.
  */
-public class MainPresenterImpl extends BasePresenter<MainContract$View> implements MainContract$Presenter {
+public class MainPresenterImpl extends BasePresenter<MainContract.View> implements MainContract.Presenter {
 
     /**
      * The donation dialog shows on this launch.
@@ -43,7 +43,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract$View> implemen
     public String weatherType;
     public String weatherBackground;
 
-    public MainPresenterImpl(MainContract$View view) {
+    public MainPresenterImpl(MainContract.View view) {
         super(view);
     }
 

@@ -34,9 +34,9 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 import app.location.LocationProvider;
 
-public class SearchActivity extends BaseActivity implements SearchContract$View {
+public class SearchActivity extends BaseActivity implements SearchContract.View {
 
-    public SearchContract$Presenter presenter;
+    public SearchContract.Presenter presenter;
 
     public PureSearchBar mSearchBar;
     public RecyclerView mSearchRv;

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 import weather.app.core.data.cache.CityWeatherCache;
 import weather.app.core.repository.WeatherRepository;
 
-public class SearchPresenterImpl extends BasePresenter<SearchContract$View> implements SearchContract$Presenter {
+public class SearchPresenterImpl extends BasePresenter<SearchContract.View> implements SearchContract.Presenter {
 
     public WeatherRepository weatherRepository = WeatherRepository.getInstance();
     public CityWeatherCache cityWeatherCache = CityWeatherCache.getInstance();
@@ -40,7 +40,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract$View> impl
      */
     public Location location;
 
-    public SearchPresenterImpl(@NonNull SearchContract$View view) {
+    public SearchPresenterImpl(@NonNull SearchContract.View view) {
         super(view);
     }
 

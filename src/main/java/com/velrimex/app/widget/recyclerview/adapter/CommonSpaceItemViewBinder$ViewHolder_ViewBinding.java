@@ -12,7 +12,7 @@ import com.velrimex.app.core.R;
 
 public class CommonSpaceItemViewBinder$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
-  public CommonSpaceItemViewBinder$ViewHolder_ViewBinding(CommonSpaceItemViewBinder$ViewHolder target,
+  public CommonSpaceItemViewBinder$ViewHolder_ViewBinding(CommonSpaceItemViewBinder.ViewHolder target,
       View source) {
     // findRequiredView throws, naming the field, if view_space is absent, so the layout must
     // contain it.

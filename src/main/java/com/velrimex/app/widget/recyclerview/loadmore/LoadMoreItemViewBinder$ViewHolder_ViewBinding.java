@@ -13,7 +13,7 @@ import com.velrimex.app.core.R;
 
 public class LoadMoreItemViewBinder$ViewHolder_ViewBinding implements Unbinder {
   @UiThread
-  public LoadMoreItemViewBinder$ViewHolder_ViewBinding(LoadMoreItemViewBinder$ViewHolder target,
+  public LoadMoreItemViewBinder$ViewHolder_ViewBinding(LoadMoreItemViewBinder.ViewHolder target,
       View source) {
     // Each lookup throws if its id is missing, so the layout must contain all four views.
     // pb_loading must also be a ProgressBar.
