@@ -48,7 +48,7 @@ import weather.app.core.data.cache.CityWeatherCache;
 import weather.app.core.repository.WeatherRepository;
 
 /**
- * The rules the jobs rest on, each with its edges.
+ * The rules the app's features rest on, each with its edges.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {

@@ -95,19 +95,19 @@ public class EveningReminderWorker extends Worker {
     public static void scheduleEveningReminder(@NonNull Context context) {
         Date now = new Date();
         String[] timeStrings = AppSettings.getEveningRemindTime().split(":");
-        Calendar today = DateUtil.getDayStart();
-        today.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timeStrings[0]));
-        today.set(Calendar.MINUTE, Integer.parseInt(timeStrings[1]));
+        Calendar remindTime = DateUtil.getDayStart();
+        remindTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timeStrings[0]));
+        remindTime.set(Calendar.MINUTE, Integer.parseInt(timeStrings[1]));
         // The check is strictly later, so when now equals the reminder time the delay is 0 and the
         // reminder fires today. For example, a 21:30 reminder computed at 22:00 moves to tomorrow,
         // a delay of 1410 minutes.
-        if (now.getTime() > today.getTimeInMillis()) {
+        if (now.getTime() > remindTime.getTimeInMillis()) {
             // 今天的提醒时间已过，改为明天同一时间
-            today.add(Calendar.DAY_OF_YEAR, 1);
+            remindTime.add(Calendar.DAY_OF_YEAR, 1);
         }
-        Logger.log("interval: " + ((today.getTimeInMillis() - now.getTime()) / 1000 / 60) + " min");
+        Logger.log("interval: " + ((remindTime.getTimeInMillis() - now.getTime()) / 1000 / 60) + " min");
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(EveningReminderWorker.class)
-                .setInitialDelay(today.getTimeInMillis() - now.getTime(), TimeUnit.MILLISECONDS)
+                .setInitialDelay(remindTime.getTimeInMillis() - now.getTime(), TimeUnit.MILLISECONDS)
                 .build();
         // REPLACE under a fixed name keeps a single pending reminder when the time setting
         // changes. The name must match the one in cancelEveningReminder.

@@ -94,18 +94,18 @@ public class MorningReminderWorker extends Worker {
     public static void scheduleMorningReminder(@NonNull Context context) {
         Date now = new Date();
         String[] timeStrings = AppSettings.getMorningRemindTime().split(":");
-        Calendar startOfDay = DateUtil.getDayStart();
-        startOfDay.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timeStrings[0]));
-        startOfDay.set(Calendar.MINUTE, Integer.parseInt(timeStrings[1]));
+        Calendar remindTime = DateUtil.getDayStart();
+        remindTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timeStrings[0]));
+        remindTime.set(Calendar.MINUTE, Integer.parseInt(timeStrings[1]));
         // The check is strictly later, so when now equals the reminder time the delay is 0. For
         // example, a 07:00 reminder computed at 08:15 moves to tomorrow, a delay of 1365 minutes.
-        if (now.getTime() > startOfDay.getTimeInMillis()) {
+        if (now.getTime() > remindTime.getTimeInMillis()) {
             // 今天的提醒时间已过，改为明天同一时间
-            startOfDay.add(Calendar.DAY_OF_YEAR, 1);
+            remindTime.add(Calendar.DAY_OF_YEAR, 1);
         }
-        Logger.log("interval: " + ((startOfDay.getTimeInMillis() - now.getTime()) / 1000 / 60) + " min");
+        Logger.log("interval: " + ((remindTime.getTimeInMillis() - now.getTime()) / 1000 / 60) + " min");
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(MorningReminderWorker.class)
-                .setInitialDelay(startOfDay.getTimeInMillis() - now.getTime(), TimeUnit.MILLISECONDS)
+                .setInitialDelay(remindTime.getTimeInMillis() - now.getTime(), TimeUnit.MILLISECONDS)
                 .build();
         // REPLACE under a fixed name keeps a single pending reminder when the time setting
         // changes. The name must match the one in cancelMorningReminder.

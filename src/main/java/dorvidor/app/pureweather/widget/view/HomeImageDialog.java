@@ -222,8 +222,8 @@ public class HomeImageDialog extends BaseDialog {
     }
 
     /**
-     * Step 51 is a picked image, cropped into home_wallpaper_origin.png. Step 52 is a finished
-     * crop, and the dialog comes back.
+     * Request code 51 is a picked image, cropped into home_wallpaper_origin.png. Request code 52 is a
+     * finished crop, and the dialog comes back.
      */
     public void handleActivityResult(int requestCode, Intent data) {
         switch (requestCode) {
